@@ -1,0 +1,88 @@
+package vn.bribevio.vOffice.nets.document;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import vn.bribevio.vOffice.nets.BaseAPI;
+import vn.bribevio.vOffice.nets.document.modle.TaskActivity;
+import vn.bribevio.vOffice.utils.Debug;
+
+/**
+ * Posts a task activity; onFail fires only for a non-200 response, and a network failure reaches
+ * no listener.
+ */
+public class RequestTaskActivityAPI {
+    private DocumentListener documentListener;
+
+    public interface DocumentListener {
+        void onSuccess(String success);
+        void onFail();
+    }
+
+    public RequestTaskActivityAPI postTaskActivity(String token, TaskActivity taskActivity) {
+
+        Call<ResponseBody> call = BaseAPI.getClient().create(DocumentAPI.class).postTaskActivity(token, taskActivity);
+
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+
+                Debug.log("success post task activity");
+                if (documentListener != null){
+                    try {
+                        // Only exactly 200 counts as success; other 2xx codes call onFail.
+                        if (response.code() == 200){
+                            documentListener.onSuccess(response.body().string());
+                        }else {
+                            documentListener.onFail();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            }
+            // Left empty, so a transport error gives the caller no callback.
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+            }
+        });
+        return this;
+    }
+
+    /**
+     * Index 0 holds "isSuccess", then one entry per "rule" in "brokenRules"; on a parse error the
+     * list keeps what was added, possibly empty.
+     */
+    public List<String> parseSuccess(String jsonS) {
+        List<String> list = new ArrayList<>();
+        try {
+            JSONObject jsonObject = new JSONObject(jsonS);
+            list.add(jsonObject.getString("isSuccess"));
+            JSONArray jsonArray = jsonObject.getJSONArray("brokenRules");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                list.add(jsonArray.getJSONObject(i).getString("rule"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return list;
+    }
+
+    public void setDocumentListener(DocumentListener documentListener) {
+        this.documentListener = documentListener;
+    }
+}

@@ -1,0 +1,5 @@
+package vn.bribevio.vOffice.utils;
+
+public interface CallBackUpdateUI {
+    void onClick(String name);
+}

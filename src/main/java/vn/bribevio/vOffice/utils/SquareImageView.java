@@ -1,0 +1,30 @@
+package vn.bribevio.vOffice.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SquareImageView extends ImageView {
+
+    public SquareImageView(Context context) {
+        super(context);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    // Makes the height equal to the measured width
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int finalWidth = getMeasuredWidth();
+        setMeasuredDimension(finalWidth, getMeasuredHeight());
+        setMeasuredDimension(finalWidth, finalWidth);
+    }
+
+}
