@@ -210,9 +210,6 @@ public class LoginActivity extends AppCompatActivity {
                                         Log.d(TAG, "user Account List " + userAccountList.get(0));
                                         Constance.url = URL + "/";
                                         loginHistory(userAccountList.get(0).getAccessToken(), userAccountList.get(0).getUserId());
-                                        if (!checkBox.isChecked()) {
-                                            tokenSharePreference.saveAccount(getApplicationContext(), "");
-                                        } else {
                                             tokenSharePreference.saveAccount(getApplicationContext(), userAccountList.get(0).getAccessToken());
                                             Gson gson = new GsonBuilder().setPrettyPrinting().create();
                                             String data = gson.toJson(userAccountList);
@@ -221,8 +218,6 @@ public class LoginActivity extends AppCompatActivity {
                                             Type type = new TypeToken<List<UserAccount>>() {
                                             }.getType();
                                             List<UserAccount> userAccount1 = new Gson().fromJson(json, type);
-
-                                        }
                                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("TYPE", 10);
@@ -287,6 +282,8 @@ public class LoginActivity extends AppCompatActivity {
 
                 } else {
                     dialogPlus.dismiss();
+                    String server = mEditURL.getText().toString().trim();
+                    BaseAPI.getClient(server.contains("http://") || server.contains("https://") ? server : "http://" + server);
                     new RequestForgotPassword().postForgotPassword(new ForgotPassword(mail))
                             .setDocumentListener(new RequestForgotPassword.DocumentListener() {
                                 @Override

@@ -318,7 +318,7 @@ public class AddEventFragment extends BaseFragment implements TagsEditText.TagsE
 
             }
         });
-        final List<String> listUserNotify = new ArrayList<>();
+        final List<vn.bribevio.vOffice.nets.schedule.model.EventUserNotify> listUserNotify = new ArrayList<>();
         final List<LeaderEvent> leaderEventList = new ArrayList<>();
         // --> sự kiện cho button lưu
         textUpdate.setOnClickListener(new View.OnClickListener() {

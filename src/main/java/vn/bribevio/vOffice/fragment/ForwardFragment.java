@@ -190,7 +190,7 @@ public class ForwardFragment extends AppCompatActivity implements TagsEditText.T
         // Loads the users of the signed-in user's department; until this succeeds the tag field
         // has no adapter and offers no suggestions.
         new RequestGetByDepartmentIdAPI()
-                .getByDepartment("bearer" + userAccounts.get(0).getAccessToken(), userAccounts.get(0).getDepartmentId())
+                .getByDepartment(userAccounts.get(0).getAccessToken(), userAccounts.get(0).getDepartmentId())
                 .setDocumentListener(new RequestGetByDepartmentIdAPI.DocumentListener() {
                     @Override
                     public void onSuccess(String stringSuccess) {

@@ -300,7 +300,7 @@ public class HandingProcessFragment extends AppCompatActivity {
             });
         }
         // Loads the candidate users for all three tag fields, for departmentId as set above.
-        new RequestGetByDepartmentIdAPI().getByDepartment("bearer" + userAccounts.get(0).getAccessToken(), departmentId).setDocumentListener(new RequestGetByDepartmentIdAPI.DocumentListener() {
+        new RequestGetByDepartmentIdAPI().getByDepartment(userAccounts.get(0).getAccessToken(), departmentId).setDocumentListener(new RequestGetByDepartmentIdAPI.DocumentListener() {
             @Override
             public void onSuccess(String result) {
                 if (!result.equals("No")) {

@@ -110,7 +110,7 @@ public class HaveSeenDocumentFragment extends Fragment {
     private void getData() {
         // Fetches the people for this document id and type; each success builds a new adapter
         // rather than updating the old one.
-        new RequestPersonWatchAPI().getPersonWatch("bearer" + token, id, type)
+        new RequestPersonWatchAPI().getPersonWatch(token, id, type)
                 .setDocumentListener(new RequestPersonWatchAPI.DocumentListener() {
                     @Override
                     public void onSuccess(String json) {

@@ -102,8 +102,7 @@ public class PersonWatchFragment extends AppCompatActivity {
     }
 
     private void getData() {
-        // The token is sent with a "bearer" prefix and no space.
-        new RequestPersonWatchAPI().getPersonWatch("bearer" + token, id, type).setDocumentListener(new RequestPersonWatchAPI.DocumentListener() {
+        new RequestPersonWatchAPI().getPersonWatch(token, id, type).setDocumentListener(new RequestPersonWatchAPI.DocumentListener() {
             @Override
             public void onSuccess(String result) {
                 // The listener reports a failed request as the literal result "No".

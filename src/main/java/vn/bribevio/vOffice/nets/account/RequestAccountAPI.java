@@ -138,7 +138,7 @@ public class RequestAccountAPI {
     public RequestAccountAPI getUserByDepartmentId(String authorization, int departmentId) {
         AccountAPI mAccountAPI = BaseAPI.getClient().create(AccountAPI.class);
         //get token => auth
-        Call<ResponseBody> call = mAccountAPI.getAllUserByDepartmentId(authorization, departmentId);
+        Call<ResponseBody> call = mAccountAPI.getAllUserByDepartmentId("bearer " + authorization, departmentId);
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override

@@ -33,9 +33,9 @@ public class RequestCheckPermisstionAPI {
         RequestCheckPermisstionAPI mApiClient = this;
         DocumentAPI documentAPI = BaseAPI.getClient().create(DocumentAPI.class);
 
-        // Unlike RequestAddTaskAPI, this adds the "bearer " prefix itself, so callers pass the
-        // bare token.
-        Call <ResponseBody> call = documentAPI.checkPermission("bearer " + token, userId, "assigndocument");
+        // Like RequestAddTaskAPI, the token is passed through, so callers include the "bearer "
+        // prefix.
+        Call <ResponseBody> call = documentAPI.checkPermission(token, userId, "assigndocument");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

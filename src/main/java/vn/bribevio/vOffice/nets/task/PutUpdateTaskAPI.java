@@ -41,7 +41,7 @@ public class PutUpdateTaskAPI {
     public PutUpdateTaskAPI putUpdateTaskAPI(String token, String id, String title, String countComment, String assigneeId, String startDate, String endDate, String dueDate, String isAlarm
     , String reminderSetupModel, String duplicateTaskOption, String isHideSubComments, String supervisorId, String repeatValue, String repeats, String content, String status
     , String resultUrl, String resultFileName, String resultFilePath, String resultFileMimeType, String attachedFileName, String attachedFileMimeType, String created, String assigneeAvatar
-    , String manyAssigneeId, String criterials, String objects, String reportCriterials){
+    , String manyAssigneeId, String criterials, String objects){
 
         TaskAPI taskAPI = BaseAPI.getClient().create(TaskAPI.class);
 
@@ -49,7 +49,7 @@ public class PutUpdateTaskAPI {
         // header "bearer ".
         Call<ResponseBody> call = taskAPI.putUpdateTask("bearer "+token, id, title, countComment, assigneeId, startDate, endDate
         , dueDate, isAlarm, reminderSetupModel, duplicateTaskOption, isHideSubComments, supervisorId, repeatValue, repeats, content, status, resultUrl, resultFileName
-        , resultFilePath, resultFileMimeType, attachedFileName, attachedFileMimeType, created, assigneeAvatar, manyAssigneeId, criterials, objects, reportCriterials);
+        , resultFilePath, resultFileMimeType, attachedFileName, attachedFileMimeType, created, assigneeAvatar, manyAssigneeId, criterials, objects);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

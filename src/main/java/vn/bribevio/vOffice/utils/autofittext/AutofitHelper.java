@@ -1,0 +1,69 @@
+package vn.bribevio.vOffice.utils.autofittext;
+
+import android.text.Editable;
+import android.text.TextPaint;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Shrinks a TextView's text size so its text fits the view's width on one line, never below
+ * 8sp and never above the size the view had when create was called. It refits whenever the text
+ * or the view's size changes.
+ */
+public class AutofitHelper {
+    private static final float MIN_TEXT_SIZE_SP = 8;
+    private final TextView mTextView;
+    private final float mMaxTextSize;
+    private final float mMinTextSize;
+
+    public static AutofitHelper create(TextView view) {
+        return new AutofitHelper(view);
+    }
+
+    private AutofitHelper(TextView view) {
+        mTextView = view;
+        mMaxTextSize = view.getTextSize();
+        mMinTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, MIN_TEXT_SIZE_SP,
+                view.getResources().getDisplayMetrics());
+        view.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                autofit();
+            }
+        });
+        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                autofit();
+            }
+        });
+        autofit();
+    }
+
+    private void autofit() {
+        int width = mTextView.getWidth() - mTextView.getPaddingLeft() - mTextView.getPaddingRight();
+        if (width <= 0)
+            return;
+        CharSequence text = mTextView.getText();
+        TextPaint paint = new TextPaint(mTextView.getPaint());
+        float size = mMaxTextSize;
+        paint.setTextSize(size);
+        while (size > mMinTextSize && paint.measureText(text, 0, text.length()) > width) {
+            size = Math.max(mMinTextSize, size - 1);
+            paint.setTextSize(size);
+        }
+        if (size != mTextView.getTextSize())
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+}

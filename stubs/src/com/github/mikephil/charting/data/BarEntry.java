@@ -1,0 +1,28 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.data.BarEntry: a bar's value, or a
+// stacked bar whose height is the sum of its values.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    private float[] mYVals;
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+
+    public BarEntry(float x, float[] vals) {
+        super(x, sum(vals));
+        mYVals = vals;
+    }
+
+    public float[] getYVals() {
+        return mYVals;
+    }
+
+    private static float sum(float[] vals) {
+        float sum = 0;
+        for (float v : vals) {
+            sum += v;
+        }
+        return sum;
+    }
+}

@@ -1,0 +1,11 @@
+#!/bin/bash
+# The start: the server stand-in on 127.0.0.1:PORT (default 8080), then the app on the device stand-in.
+# The device reads actions from standard input (see stubs/device) and saves each screen under target/screens/.
+set -e
+cd "$(dirname "$0")/.."
+port=${1:-8080}
+mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test
+cp="target/test-classes:target/classes:$(cat target/classpath.txt)"
+java -cp "$cp" vn.bribevio.vOffice.server.StubServer "$port" &
+trap 'kill $!' EXIT
+java -Drobolectric.usePreinstrumentedJars=false -cp "$cp" org.junit.runner.JUnitCore vn.bribevio.vOffice.device.Device
