@@ -4,8 +4,8 @@
 set -e
 cd "$(dirname "$0")/.."
 port=${1:-8080}
-mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test
+mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test < /dev/null
 cp="target/test-classes:target/classes:$(cat target/classpath.txt)"
-java -cp "$cp" vn.bribevio.vOffice.server.StubServer "$port" &
+java -cp "$cp" vn.bribevio.vOffice.server.StubServer "$port" < /dev/null &
 trap 'kill $!' EXIT
 java -Drobolectric.usePreinstrumentedJars=false -cp "$cp" org.junit.runner.JUnitCore vn.bribevio.vOffice.device.Device
