@@ -2,8 +2,8 @@
 // with Canvas, clockwise from the rotation angle, each its share of the total, with the gap between
 // slices, the hole and the translucent ring around it. A tap selects the slice under it: the
 // Highlight's x is the slice's index, and the selected slice is drawn out by the selection shift.
-// This stand-in does not rotate the pie by touch and draws no entry labels or centre text (the
-// entries carry no labels), so those settings are kept only.
+// This stand-in does not rotate the pie by touch and draws no icons, entry labels or centre text
+// (the entries carry none), so those settings are kept only.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
