@@ -61,9 +61,10 @@ public class ForwardFragment extends AppCompatActivity implements TagsEditText.T
     private UserTagsAdapter userTagsAdapter;
     /**
      * The three lists come from separate parses of the same department reply, so they hold equal
-     * users in equal order. userList gives the first suggestions and the name-to-user lookup for
-     * forwards. userList2 is the master copy each filtered suggestion list starts from. userList3
-     * is where the indices of chosen names are found.
+     * users in equal order. userList gives the first suggestions, and its adapter's filter cuts it
+     * down to the matches. userList2 is the master copy each filtered suggestion list starts from
+     * and the name-to-user lookup for forwards. userList3 is where the indices of chosen names are
+     * found.
      */
     private ArrayList<User> userList = new ArrayList<>();
     private ArrayList<User> userList2 = new ArrayList<>();
@@ -382,7 +383,7 @@ public class ForwardFragment extends AppCompatActivity implements TagsEditText.T
             Debug.log("list", listTag.get(i) + " user");
             // Every user whose full name equals the tag gets a Forward, so two users who share a
             // name both receive the document.
-            for (User user : userList) {
+            for (User user : userList2) {
                 if (user.getFullName().equals(listTag.get(i))) {
                     // Each Forward carries the document id, the target user, the sender's
                     // department and user id, the received flag and createOn; the remaining

@@ -24,15 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vn.bribevio.vOffice.R;
-import vn.bribevio.vOffice.activity.MainActivity;
 import vn.bribevio.vOffice.adapter.PersonWatchAdapter;
 import vn.bribevio.vOffice.nets.document.RequestPersonWatchAPI;
 import vn.bribevio.vOffice.utils.Debug;
 
 public class HaveSeenDocumentFragment extends Fragment {
     /**
-     * Set only when the host context is MainActivity; it is the context for the layout manager and
-     * the toasts.
+     * The host activity (PersonWatchFragment); it is the context for the layout manager and the
+     * toasts.
      */
     private Activity mActivity;
     private RecyclerView mRecycle;
@@ -47,7 +46,7 @@ public class HaveSeenDocumentFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof MainActivity) {
+        if (context instanceof Activity) {
             mActivity = (Activity) context;
         }
     }
