@@ -147,7 +147,7 @@ public class SubCommentActivity extends AppCompatActivity {
         /** Get info passed in the intent bundle:
          * TITLE     title
          * TASKID    ID of the task
-         * PARENTID  ID of the parent comment
+         * PARENTID  ID of the parent comment (OPINIONID when opened from a notification)
          * **/
         Bundle bundle = getIntent().getBundleExtra("BUNDLE");
 
@@ -156,7 +156,7 @@ public class SubCommentActivity extends AppCompatActivity {
         // taskId is sent with every post and update so the server can attach the reply to the
         // right task.
         taskId = bundle.getString("TASKID");
-        parentId = bundle.getString("PARENTID");
+        parentId = bundle.getString("PARENTID", bundle.getString("OPINIONID"));
 
         //Update haveSeen for Notification
         if (bundle.getBoolean("CHECKNOTIFICATION")) {
