@@ -35,7 +35,7 @@ public class ChildLeaderAdapter extends ArrayAdapter<LeaderSchedule> {
         TextView textName = (TextView) view.findViewById(R.id.text_leader);
         TextView textMorning = (TextView) view.findViewById(R.id.text_schema_morning);
         TextView textAfternoon = (TextView) view.findViewById(R.id.text_schema_afternoon);
-        textName.setText(childLeaders.get(position).getName());
+        textName.setText(Html.fromHtml(childLeaders.get(position).getName()));
         Debug.log("size" + childLeaders.size()+position);
         // FROM_HTML_MODE_LEGACY needs API 24 (N); older versions use the one-argument fromHtml.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -45,9 +45,6 @@ public class ChildLeaderAdapter extends ArrayAdapter<LeaderSchedule> {
             textMorning.setText(Html.fromHtml(childLeaders.get(position).getMorning()));
             textAfternoon.setText(Html.fromHtml(childLeaders.get(position).getAfternoon()));
         }
-        // These plain-text calls run after the HTML versions above and replace their text.
-        textMorning.setText(childLeaders.get(position).getMorning());
-        textAfternoon.setText(childLeaders.get(position).getAfternoon());
         return view;
     }
 }

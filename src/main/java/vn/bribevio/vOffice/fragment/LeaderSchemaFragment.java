@@ -2,6 +2,7 @@ package vn.bribevio.vOffice.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -9,8 +10,9 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -32,10 +34,11 @@ import vn.bribevio.vOffice.nets.schedule.RequestLeaderScheduleAPI;
 import vn.bribevio.vOffice.nets.schedule.model.LeaderSchedule;
 import vn.bribevio.vOffice.nets.schedule.model.Schedule;
 import vn.bribevio.vOffice.sharepreference.UserAccountSharePreference;
+import vn.bribevio.vOffice.utils.StringUtils;
 
 /**
- * The leaders' schedule tab of SchemaFragment: the week's events of the user's department leaders,
- * one row per leader with the morning and afternoon entries, with previous/next week and
+ * The leaders' schedule tab of SchemaFragment: the week's days, each with one row per leader of the
+ * user's department and its morning and afternoon entries, with previous/next week and
  * pull-to-refresh.
  */
 public class LeaderSchemaFragment extends Fragment {
@@ -45,8 +48,8 @@ public class LeaderSchemaFragment extends Fragment {
     private String idDepartment;
     private TextView mTextWeek;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private List<LeaderSchedule> leaderSchedules = new ArrayList<>();
-    private ChildLeaderAdapter adapter;
+    private List<Schedule> days = new ArrayList<>();
+    private ExpandableListView listLeader;
     /**
      * Week anchor sent as the "date" of the request, in "MM/dd/yyyy" like the department tab.
      */
@@ -86,9 +89,7 @@ public class LeaderSchemaFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_schema_leader, container, false);
         mTextWeek = (TextView) view.findViewById(R.id.text_week);
-        ListView listLeader = (ListView) view.findViewById(R.id.list_leader);
-        adapter = new ChildLeaderAdapter(mActivity, R.layout.item_schema_leader, leaderSchedules);
-        listLeader.setAdapter(adapter);
+        listLeader = (ExpandableListView) view.findViewById(R.id.list_leader);
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
@@ -140,14 +141,13 @@ public class LeaderSchemaFragment extends Fragment {
                 .setDocumentListener(new RequestLeaderScheduleAPI.DocumentListener() {
                     @Override
                     public void onSuccess(String result) {
-                        List<Schedule> schedules = new RequestLeaderScheduleAPI().parseLeaderSchedule(result);
-                        leaderSchedules.clear();
-                        for (Schedule schedule : schedules) {
-                            leaderSchedules.addAll(schedule.getLeaderSchedules());
+                        days = new RequestLeaderScheduleAPI().parseLeaderSchedule(result);
+                        if (!days.isEmpty())
+                            mTextWeek.setText(days.get(0).getmWeek());
+                        listLeader.setAdapter(new DayAdapter());
+                        for (int i = 0; i < days.size(); i++) {
+                            listLeader.expandGroup(i);
                         }
-                        if (!schedules.isEmpty())
-                            mTextWeek.setText(schedules.get(0).getmWeek());
-                        adapter.notifyDataSetChanged();
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -156,5 +156,69 @@ public class LeaderSchemaFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
+    }
+
+    /**
+     * One group per day, titled like the department tab's (today in red); its children are the
+     * day's leaders, drawn by ChildLeaderAdapter.
+     */
+    private class DayAdapter extends BaseExpandableListAdapter {
+        private final String today = new SimpleDateFormat("dd/MM").format(new Date());
+
+        @Override
+        public int getGroupCount() {
+            return days.size();
+        }
+
+        @Override
+        public int getChildrenCount(int groupPosition) {
+            return days.get(groupPosition).getLeaderSchedules().size();
+        }
+
+        @Override
+        public Schedule getGroup(int groupPosition) {
+            return days.get(groupPosition);
+        }
+
+        @Override
+        public LeaderSchedule getChild(int groupPosition, int childPosition) {
+            return days.get(groupPosition).getLeaderSchedules().get(childPosition);
+        }
+
+        @Override
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
+        }
+
+        @Override
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return false;
+        }
+
+        @Override
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+            if (convertView == null)
+                convertView = LayoutInflater.from(mActivity).inflate(R.layout.group_item_schema, parent, false);
+            TextView title = (TextView) convertView.findViewById(R.id.text_title);
+            title.setText(getGroup(groupPosition).getmTitle().replace("<br />", "-"));
+            title.setTextColor(Color.parseColor(StringUtils.formatDay(title.getText().toString()).equals(today) ? "#ffF44336" : "#ff000000"));
+            return convertView;
+        }
+
+        @Override
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+            return new ChildLeaderAdapter(mActivity, R.layout.item_schema_leader, getGroup(groupPosition).getLeaderSchedules())
+                    .getView(childPosition, convertView, parent);
+        }
+
+        @Override
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
+            return false;
+        }
     }
 }

@@ -174,6 +174,8 @@ abstract class Routes {
                 return LocalDate.of(Integer.parseInt(p[2]), Integer.parseInt(p[0]), Integer.parseInt(p[1])).atStartOfDay();
             }
             t = t.replace('/', '-').replace(' ', 'T');
+            // Hours and minutes may come unpadded ("T9:5:00"), as the add-event form sends them.
+            if (t.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d?:\\d\\d?(:\\d\\d?)?")) return LocalDateTime.parse(t, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'H:m[:s]"));
             if (t.length() >= 19) return LocalDateTime.parse(t.substring(0, 19), ISO);
             if (t.length() >= 16) return LocalDateTime.parse(t.substring(0, 16) + ":00", ISO);
             return LocalDate.parse(t.substring(0, Math.min(10, t.length()))).atStartOfDay();
