@@ -16,8 +16,8 @@ import vn.bribevio.vOffice.sharepreference.UserAccountSharePreference;
 import vn.bribevio.vOffice.utils.VLALog;
 
 /**
- * Receives Firebase token refreshes and stores the new client id locally under
- * "ClientIdPreferences".
+ * Receives Firebase token refreshes, stores the new client id locally under
+ * "ClientIdPreferences" and registers it with the server.
  */
 public class VofficeFireBaseIdService extends FirebaseInstanceIdService {
     public static final String TAG = "VofficeFireBaseIdService";
@@ -36,6 +36,7 @@ public class VofficeFireBaseIdService extends FirebaseInstanceIdService {
         editor.putString("ClientId", clientId);
         // commit() writes synchronously, so the id is on disk before this callback returns.
         editor.commit();
+        sendRegistrationToServer(clientId);
     }
 
     /**

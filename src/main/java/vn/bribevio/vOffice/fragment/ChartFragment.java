@@ -858,9 +858,9 @@ public class ChartFragment extends BaseFragment {
     }
 
     /**
-     * Detail dialog for one period. text1..text4 go to the "not yet registered", incoming,
-     * outgoing and unread fields, in that order. For months, the title gets the "Tháng " prefix;
-     * week labels are shown as they are.
+     * Detail dialog for one period. text1..text4 are the "not yet registered", delivered
+     * (outgoing), received (incoming) and unread counts, in that order. For months, the title
+     * gets the "Tháng " prefix; week labels are shown as they are.
      */
     public void initDialogPlus(String text, String text1, String text2, String text3, String text4) {
         Holder holder = new ViewHolder(R.layout.dialog_info_combined);
@@ -880,8 +880,8 @@ public class ChartFragment extends BaseFragment {
             textTitle.setText("Tháng " + text);
         }
         textChuaVao.setText(text1);
-        textVanBanDen.setText(text2);
-        textVanBanDi.setText(text3);
+        textVanBanDen.setText(text3);
+        textVanBanDi.setText(text2);
         textChuaDoc.setText(text4);
 
         textOk.setOnClickListener(new View.OnClickListener() {

@@ -236,8 +236,8 @@ public class DocumentsTest extends AppTest {
         PersonWatchFragment readers = next(PersonWatchFragment.class);
         TabLayout tabs = readers.findViewById(R.id.tab_layout_task);
         waitUntil(() -> tabs.getTabAt(1).getText().toString().equals("Đã xem (2)"));
-        assertEquals("Tất cả (2)", tabs.getTabAt(0).getText().toString());
-        assertEquals("Chưa xem (0)", tabs.getTabAt(2).getText().toString());
+        assertEquals("Tất cả (3)", tabs.getTabAt(0).getText().toString());
+        assertEquals("Chưa xem (1)", tabs.getTabAt(2).getText().toString());
         ViewPager pager = readers.findViewById(R.id.viewPagerTask);
         RecyclerView seen = ((ViewPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_list_task);
         waitUntil(() -> seen.getAdapter() != null && seen.getAdapter().getItemCount() == 2);
@@ -252,14 +252,14 @@ public class DocumentsTest extends AppTest {
     }
 
     @Test
-    public void forwardingToTwoPeopleMakesTheServerHoldTheForward() {
+    public void forwardingToTwoColleaguesMakesTheServerHoldTheForward() {
         ForwardFragment forward = forward();
-        pick(forward, R.id.tags_edit_xu_ly_chinh, "Lê Thị Hoa", "Nguyễn Văn An");
+        pick(forward, R.id.tags_edit_xu_ly_chinh, "Lê Thị Hoa", "Ngô Thị Lan");
         click(forward, R.id.text_update2);
         waitUntil(() -> dialogText(forward) != null);
         assertEquals("Chuyển tiếp thành công", dialogText(forward));
         assertTrue(has("forwards", "documentId", 1, "userId", HOA, "createdBy", ADMIN));
-        assertTrue(has("forwards", "documentId", 1, "userId", ADMIN));
+        assertTrue(has("forwards", "documentId", 1, "userId", "6f1c2a10-0006-4a6e-9d01-000000000006", "createdBy", ADMIN));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class TaskDetailTest extends AppTest {
         waitUntil(() -> text(add, R.id.edit_task_code).length() > 0 && ((TagsEditText) add.findViewById(R.id.tags_edit_assignee)).getAdapter() != null);
         type(add, R.id.edit_title, "Kiểm kê tài sản cuối năm");
         type(add, R.id.edit_stt, "1");
-        tag(add, R.id.tags_edit_assignee, "An");
+        tag(add, R.id.tags_edit_assignee, "Nguy");
         tag(add, R.id.tags_edit_coprocessor, "Hoa");
         tag(add, R.id.tags_edit_coprocessor, "Phạm");
         File file = file("ke-hoach.pdf", 2048);
