@@ -58,10 +58,6 @@ public class TagsEditText extends AutoCompleteTextView {
     // A setText(...) happened inside onTagsChanged: re-read the tags when it returns.
     private boolean mResyncPending;
 
-    public TagsEditText(Context context) {
-        this(context, null);
-    }
-
     public TagsEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         addTextChangedListener(new TextWatcher() {

@@ -37,10 +37,6 @@ public class SwipeLayout extends FrameLayout {
     private float mDownY;
     private float mStartOffset;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -65,10 +61,6 @@ public class SwipeLayout extends FrameLayout {
 
     public void setOnDoubleClickListener(DoubleClickListener listener) {
         mDoubleClickListener = listener;
-    }
-
-    public boolean isOpen() {
-        return mOpen;
     }
 
     public void open(boolean smooth) {

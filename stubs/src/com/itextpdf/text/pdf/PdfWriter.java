@@ -8,15 +8,13 @@ import com.itextpdf.text.DocumentException;
 import java.io.OutputStream;
 
 public class PdfWriter {
-    private final com.lowagie.text.pdf.PdfWriter mWriter;
-
-    private PdfWriter(com.lowagie.text.pdf.PdfWriter writer) {
-        mWriter = writer;
+    private PdfWriter() {
     }
 
     public static PdfWriter getInstance(Document document, OutputStream os) throws DocumentException {
         try {
-            return new PdfWriter(com.lowagie.text.pdf.PdfWriter.getInstance(document.getDocument(), os));
+            com.lowagie.text.pdf.PdfWriter.getInstance(document.getDocument(), os);
+            return new PdfWriter();
         } catch (com.lowagie.text.DocumentException e) {
             throw new DocumentException(e);
         }

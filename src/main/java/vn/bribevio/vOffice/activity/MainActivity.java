@@ -37,7 +37,6 @@ import vn.bribevio.vOffice.sharepreference.UserAccountSharePreference;
 import vn.bribevio.vOffice.utils.Constance;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
-    public static final String TAG = "MainActivity";
     private MaterialSearchView searchView;
     private String token;
 

@@ -30,7 +30,6 @@ import vn.bribevio.vOffice.sharepreference.TokenSharePreference;
  * hands them back with the task's detail, fetched when the dialog opens.
  */
 public class DialogFinishedTask extends DialogFragment {
-    public static final String TAG = "DialogFinishedTask";
     private TextView textDateFinish;
     private TextView textButtonUpdate;
     private EditText editComment;

@@ -24,7 +24,6 @@ import vn.bribevio.vOffice.sharepreference.TokenSharePreference;
  * a task. The task's detail is fetched when the dialog opens and handed back with the text.
  */
 public class DialogOpenCloseTask extends DialogFragment {
-    public static final String TAG = "DialogOpenCloseTask";
     private TextView textButtonUpdate;
     private EditText editComment;
     private String title;

@@ -42,7 +42,6 @@ import vn.bribevio.vOffice.utils.StringUtils;
  * pull-to-refresh.
  */
 public class LeaderSchemaFragment extends Fragment {
-    public static final String TAG = "LeaderSchemaFragment";
     private Activity mActivity;
     private List<UserAccount> obj = new ArrayList<>();
     private String idDepartment;

@@ -35,10 +35,6 @@ public class Singleton {
         this.name = name;
     }
 
-    public String getPos() {
-        return pos;
-    }
-
     public void setPos(String pos) {
         this.pos = pos;
     }

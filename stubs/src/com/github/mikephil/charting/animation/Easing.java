@@ -7,7 +7,7 @@ import android.animation.TimeInterpolator;
 public class Easing {
 
     public enum EasingOption {
-        Linear, EaseInSine
+        EaseInSine
     }
 
     public static TimeInterpolator getEasingFunctionFromOption(EasingOption easing) {

@@ -44,10 +44,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private ChartTouchListener.ChartGesture mLastGesture = ChartTouchListener.ChartGesture.NONE;
     private boolean mHighlightPerTapEnabled = true;
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = getResources().getDisplayMetrics().density;

@@ -40,17 +40,12 @@ public class CombinedChart extends Chart<CombinedData> {
     private DrawOrder[] mDrawOrder = {DrawOrder.BAR, DrawOrder.BUBBLE, DrawOrder.LINE, DrawOrder.CANDLE, DrawOrder.SCATTER};
     private boolean mDrawGridBackground = true;
     private boolean mDrawBarShadow;
-    private boolean mHighlightFullBarEnabled;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mXMin;
     private float mXMax;
     private float mYMin;
     private float mYMax;
-
-    public CombinedChart(Context context) {
-        this(context, null);
-    }
 
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,10 +81,9 @@ public class CombinedChart extends Chart<CombinedData> {
     }
 
     /**
-     * Kept only: a tap selects the whole bar either way (stacks are drawn as one bar).
+     * No effect: a tap selects the whole bar either way (stacks are drawn as one bar).
      */
     public void setHighlightFullBarEnabled(boolean enabled) {
-        mHighlightFullBarEnabled = enabled;
     }
 
     private float halfBarWidth() {

@@ -3,7 +3,7 @@
 // slices, the hole and the translucent ring around it. A tap selects the slice under it: the
 // Highlight's x is the slice's index, and the selected slice is drawn out by the selection shift.
 // This stand-in does not rotate the pie by touch and draws no icons, entry labels or centre text
-// (the entries carry none), so those settings are kept only.
+// (the entries carry none), so those settings have no effect.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -25,24 +25,15 @@ public class PieChart extends Chart<PieData> {
     private float mExtraTop;
     private float mExtraRight;
     private float mExtraBottom;
-    private float mDragDecelerationFrictionCoef = 0.9f;
     private boolean mDrawHole = true;
     private int mHoleColor = Color.WHITE;
     private int mTransparentCircleColor = Color.WHITE;
     private int mTransparentCircleAlpha = 100;
     private float mHoleRadiusPercent = 50f;
     private float mTransparentCircleRadiusPercent = 55f;
-    private boolean mDrawCenterText = true;
     private float mRotationAngle = 270f;
-    private boolean mRotationEnabled = true;
-    private int mEntryLabelColor = Color.WHITE;
-    private float mEntryLabelTextSize = 13f;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mCircleBox = new RectF();
-
-    public PieChart(Context context) {
-        this(context, null);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,7 +57,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
-        mDragDecelerationFrictionCoef = coef;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
@@ -97,7 +87,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setDrawCenterText(boolean enabled) {
-        mDrawCenterText = enabled;
     }
 
     /**
@@ -108,15 +97,12 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
     }
 
     public void setEntryLabelColor(int color) {
-        mEntryLabelColor = color;
     }
 
     public void setEntryLabelTextSize(float size) {
-        mEntryLabelTextSize = size;
     }
 
     private float getSelectionShift() {

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> {
-    private String[] mStackLabels = new String[0];
     private float mBarBorderWidth;
     private int mBarBorderColor = Color.BLACK;
 
@@ -16,11 +15,6 @@ public class BarDataSet extends DataSet<BarEntry> {
     }
 
     public void setStackLabels(String[] labels) {
-        mStackLabels = labels;
-    }
-
-    public String[] getStackLabels() {
-        return mStackLabels;
     }
 
     /**

@@ -3,7 +3,6 @@
 package com.github.mikephil.charting.data;
 
 public class BarEntry extends Entry {
-    private float[] mYVals;
 
     public BarEntry(float x, float y) {
         super(x, y);
@@ -11,11 +10,6 @@ public class BarEntry extends Entry {
 
     public BarEntry(float x, float[] vals) {
         super(x, sum(vals));
-        mYVals = vals;
-    }
-
-    public float[] getYVals() {
-        return mYVals;
     }
 
     private static float sum(float[] vals) {

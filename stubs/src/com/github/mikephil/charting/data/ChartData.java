@@ -42,16 +42,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         }
     }
 
-    public float getXMin() {
-        float min = Float.MAX_VALUE;
-        for (T set : mDataSets) {
-            for (Entry e : set.getValues()) {
-                min = Math.min(min, e.getX());
-            }
-        }
-        return min == Float.MAX_VALUE ? 0f : min;
-    }
-
     public float getXMax() {
         float max = -Float.MAX_VALUE;
         for (T set : mDataSets) {
@@ -60,15 +50,5 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
             }
         }
         return max == -Float.MAX_VALUE ? 0f : max;
-    }
-
-    public float getYMax() {
-        float max = 0f;
-        for (T set : mDataSets) {
-            for (Entry e : set.getValues()) {
-                max = Math.max(max, e.getY());
-            }
-        }
-        return max;
     }
 }

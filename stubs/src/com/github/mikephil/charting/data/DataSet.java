@@ -12,17 +12,14 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     protected final List<T> mValues;
-    private final String mLabel;
     private List<Integer> mColors = new ArrayList<>();
     private int mValueTextColor = Color.BLACK;
     private float mValueTextSize = 10f;
     private boolean mDrawValues = true;
     private IValueFormatter mValueFormatter;
-    private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<T>() : values;
-        mLabel = label;
         mColors.add(Color.GRAY);
     }
 
@@ -36,10 +33,6 @@ public abstract class DataSet<T extends Entry> {
 
     public T getEntryForIndex(int index) {
         return mValues.get(index);
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setColor(int color) {
@@ -101,10 +94,5 @@ public abstract class DataSet<T extends Entry> {
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        mAxisDependency = dependency;
-    }
-
-    public YAxis.AxisDependency getAxisDependency() {
-        return mAxisDependency;
     }
 }

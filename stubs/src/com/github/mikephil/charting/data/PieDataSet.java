@@ -7,9 +7,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 import java.util.List;
 
 public class PieDataSet extends DataSet<PieEntry> {
-    private boolean mDrawIcons = true;
     private float mSliceSpace;
-    private MPPointF mIconsOffset = new MPPointF(0, 0);
     private float mSelectionShift = 12f;
 
     public PieDataSet(List<PieEntry> yVals, String label) {
@@ -17,11 +15,6 @@ public class PieDataSet extends DataSet<PieEntry> {
     }
 
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
-    }
-
-    public boolean isDrawIconsEnabled() {
-        return mDrawIcons;
     }
 
     /**
@@ -36,11 +29,6 @@ public class PieDataSet extends DataSet<PieEntry> {
     }
 
     public void setIconsOffset(MPPointF offset) {
-        mIconsOffset = offset;
-    }
-
-    public MPPointF getIconsOffset() {
-        return mIconsOffset;
     }
 
     /**
