@@ -72,6 +72,20 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the app's DialogPlus error dialog (dialog_login_fail) on the screen, if one is shown. */
+    protected static String dialogText(Activity screen) {
+        TextView body = screen.findViewById(R.id.text_body_error);
+        return body == null ? null : body.getText().toString();
+    }
+
     protected void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }

@@ -90,11 +90,6 @@ public class DocumentsTest extends AppTest {
         return item;
     }
 
-    private String dialogText(Activity screen) {
-        TextView body = screen.findViewById(R.id.text_body_error);
-        return body == null ? null : body.getText().toString();
-    }
-
     /** Types names into a tag field as a user does, each ended by a comma. */
     private void pick(Activity screen, int field, String... names) {
         for (String name : names) {

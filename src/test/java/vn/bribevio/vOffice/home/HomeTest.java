@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -33,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 6-8: the home screen MainActivity opens with (dashboard charts, today's and tomorrow's events, recent activity). */
 public class HomeTest extends AppTest {
     private final LocalDate today = LocalDate.now();
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** A finger's short tap at (x, y) of the view. */
     private static void tap(View view, float x, float y) {

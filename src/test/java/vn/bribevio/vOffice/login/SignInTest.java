@@ -1,9 +1,7 @@
 package vn.bribevio.vOffice.login;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,11 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends AppTest {
-
-    private String dialogText(Activity screen) {
-        TextView body = screen.findViewById(R.id.text_body_error);
-        return body == null ? null : body.getText().toString();
-    }
 
     @Test
     public void signInLandsOnHomeWithTheAccountSaved() {

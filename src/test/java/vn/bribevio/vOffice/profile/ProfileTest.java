@@ -15,7 +15,6 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
@@ -52,10 +51,6 @@ public class ProfileTest extends AppTest {
 
     private Map<String, Object> admin() {
         return server.table("users").stream().filter(u -> USER.equals(u.get("userName"))).findFirst().get();
-    }
-
-    private String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Opens the own-profile form from the main screen and waits for the server's data. */

@@ -89,10 +89,6 @@ public class ScheduleTest extends AppTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The seeded events of the department in the week that is the given number of weeks from this one. */
     private List<Map<String, Object>> events(long department, int weeks) {
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY).plusWeeks(weeks);

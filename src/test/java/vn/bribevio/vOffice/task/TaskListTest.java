@@ -53,10 +53,6 @@ public class TaskListTest extends AppTest {
         throw new AssertionError("no row " + code);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private Map<String, Object> task(long id) {
         for (Map<String, Object> t : server.table("tasks")) if (((Number) t.get("id")).longValue() == id) return t;
         return null;

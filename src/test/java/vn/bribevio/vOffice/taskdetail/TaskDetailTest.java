@@ -335,8 +335,4 @@ public class TaskDetailTest extends AppTest {
         for (Map<String, Object> r : server.table(table)) if (value.equals(r.get(key))) return r;
         return null;
     }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }
