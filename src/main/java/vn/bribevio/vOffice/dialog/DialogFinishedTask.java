@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +11,11 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import vn.bribevio.vOffice.R;
-import vn.bribevio.vOffice.nets.task.RequestTaskDetailAPI;
-import vn.bribevio.vOffice.nets.task.model.BrokenRule;
 import vn.bribevio.vOffice.nets.task.model.Task;
 import vn.bribevio.vOffice.nets.task.model.TaskDetail;
 import vn.bribevio.vOffice.sharepreference.TokenSharePreference;
@@ -29,9 +24,8 @@ import vn.bribevio.vOffice.sharepreference.TokenSharePreference;
  * Asks for the actual finish date (dd/MM/yyyy, today by default) and an optional opinion, then
  * hands them back with the task's detail, fetched when the dialog opens.
  */
-public class DialogFinishedTask extends DialogFragment {
+public class DialogFinishedTask extends TaskDetailDialog {
     private TextView textDateFinish;
-    private TextView textButtonUpdate;
     private EditText editComment;
     private String title;
     private String taskId;
@@ -83,7 +77,7 @@ public class DialogFinishedTask extends DialogFragment {
         LinearLayout linearDateFinish = view.findViewById(R.id.linear_date_end);
         editComment = view.findViewById(R.id.edit_comment);
         TextView textButtonCancel = view.findViewById(R.id.button_cancel);
-        textButtonUpdate = view.findViewById(R.id.button_update);
+        TextView textButtonUpdate = view.findViewById(R.id.button_update);
 
         textViewDialogTitle.setText(title);
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -108,51 +102,12 @@ public class DialogFinishedTask extends DialogFragment {
                 dismiss();
             }
         });
-        getTaskById(taskId);
+        getTaskById(token, taskId, textButtonUpdate);
         return view;
     }
 
-    // The update button gets its listener only once the task detail has arrived.
-    private void getTaskById(String task) {
-        final RequestTaskDetailAPI requestTaskDetailAPI = new RequestTaskDetailAPI();
-        requestTaskDetailAPI.getTaskDetail(token, task).setTaskDetailListener(new RequestTaskDetailAPI.TaskDetailListener() {
-            @Override
-            public void onSuccess(String data) {
-                if (!data.equals("")) {
-                    final TaskDetail taskDetail = requestTaskDetailAPI.parseTaskDetail(data);
-                    textButtonUpdate.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialogFinishTaskOnClick.onClickUpdate(checkTask, taskDetail, textDateFinish.getText().toString(), editComment.getText().toString());
-                            dismiss();
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onBrokenRules(String brokenRules) {
-                if (!brokenRules.equals("")) {
-                    ArrayList<BrokenRule> brokenRule = BrokenRule.paserBrokenRules(brokenRules);
-                    String rule = "";
-                    for (int i = 0; i < brokenRule.size(); i++) {
-                        rule += brokenRule.get(i).getRule() + "\n";
-                    }
-                    Toast.makeText(getContext(), rule, Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onMessageError(String message) {
-                if (!message.equals("")) {
-                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFail() {
-                Toast.makeText(getContext(), "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
-            }
-        });
+    @Override
+    void onClickUpdate(TaskDetail taskDetail) {
+        dialogFinishTaskOnClick.onClickUpdate(checkTask, taskDetail, textDateFinish.getText().toString(), editComment.getText().toString());
     }
 }

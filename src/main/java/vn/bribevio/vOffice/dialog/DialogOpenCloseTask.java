@@ -2,19 +2,13 @@ package vn.bribevio.vOffice.dialog;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import java.util.ArrayList;
 
 import vn.bribevio.vOffice.R;
-import vn.bribevio.vOffice.nets.task.RequestTaskDetailAPI;
-import vn.bribevio.vOffice.nets.task.model.BrokenRule;
 import vn.bribevio.vOffice.nets.task.model.Task;
 import vn.bribevio.vOffice.nets.task.model.TaskDetail;
 import vn.bribevio.vOffice.sharepreference.TokenSharePreference;
@@ -23,8 +17,7 @@ import vn.bribevio.vOffice.sharepreference.TokenSharePreference;
  * Closes (option 0, the text is the task's result) or reopens (option 1, the text is an opinion)
  * a task. The task's detail is fetched when the dialog opens and handed back with the text.
  */
-public class DialogOpenCloseTask extends DialogFragment {
-    private TextView textButtonUpdate;
+public class DialogOpenCloseTask extends TaskDetailDialog {
     private EditText editComment;
     private String title;
     private String taskId;
@@ -74,7 +67,7 @@ public class DialogOpenCloseTask extends DialogFragment {
         TextView textViewDialogTitle = view.findViewById(R.id.textView_dialog_title);
         editComment = view.findViewById(R.id.edit_comment);
         TextView textButtonCancel = view.findViewById(R.id.button_cancel);
-        textButtonUpdate = view.findViewById(R.id.button_update);
+        TextView textButtonUpdate = view.findViewById(R.id.button_update);
 
         textViewDialogTitle.setText(title);
         editComment.setHint(optionCheck == 0 ? "Kết quả" : "Ý kiến");
@@ -84,51 +77,12 @@ public class DialogOpenCloseTask extends DialogFragment {
                 dismiss();
             }
         });
-        getTaskById(taskId);
+        getTaskById(token, taskId, textButtonUpdate);
         return view;
     }
 
-    // The update button gets its listener only once the task detail has arrived.
-    private void getTaskById(String task) {
-        final RequestTaskDetailAPI requestTaskDetailAPI = new RequestTaskDetailAPI();
-        requestTaskDetailAPI.getTaskDetail(token, task).setTaskDetailListener(new RequestTaskDetailAPI.TaskDetailListener() {
-            @Override
-            public void onSuccess(String data) {
-                if (!data.equals("")) {
-                    final TaskDetail taskDetail = requestTaskDetailAPI.parseTaskDetail(data);
-                    textButtonUpdate.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialogOpenCloseTaskOnClick.onClickUpdate(checkTask, taskDetail, optionCheck, editComment.getText().toString());
-                            dismiss();
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onBrokenRules(String brokenRules) {
-                if (!brokenRules.equals("")) {
-                    ArrayList<BrokenRule> brokenRule = BrokenRule.paserBrokenRules(brokenRules);
-                    String rule = "";
-                    for (int i = 0; i < brokenRule.size(); i++) {
-                        rule += brokenRule.get(i).getRule() + "\n";
-                    }
-                    Toast.makeText(getContext(), rule, Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onMessageError(String message) {
-                if (!message.equals("")) {
-                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFail() {
-                Toast.makeText(getContext(), "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
-            }
-        });
+    @Override
+    void onClickUpdate(TaskDetail taskDetail) {
+        dialogOpenCloseTaskOnClick.onClickUpdate(checkTask, taskDetail, optionCheck, editComment.getText().toString());
     }
 }
