@@ -283,7 +283,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     dialogPlus.dismiss();
                     String server = mEditURL.getText().toString().trim();
-                    BaseAPI.getClient(server.contains("http://") || server.contains("https://") ? server : "http://" + server);
+                    if (!server.isEmpty()) BaseAPI.getClient(server.contains("http://") || server.contains("https://") ? server : "http://" + server);
                     new RequestForgotPassword().postForgotPassword(new ForgotPassword(mail))
                             .setDocumentListener(new RequestForgotPassword.DocumentListener() {
                                 @Override

@@ -34,8 +34,8 @@ import vn.bribevio.vOffice.utils.Constance;
 import vn.bribevio.vOffice.utils.Debug;
 
 /**
- * Each row is a SwipeLayout. generateView wires the actions once, and fillValues binds the row's
- * data each time it is shown.
+ * Each row is a SwipeLayout. generateView inflates it once, and fillValues binds the row's
+ * data and actions each time it is shown.
  */
 public class SwipeAdapter extends BaseSwipeAdapter {
     private Context mContext;
@@ -74,22 +74,6 @@ public class SwipeAdapter extends BaseSwipeAdapter {
         });
 
 
-        // These listeners capture the position from when the view was generated. If the view is
-        // reused for another row, or setFilter changes the list, the tap goes to that old index.
-        v.findViewById(R.id.linear_contact_phone).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                callPhone(contactList.get(position).getPhoneNumber());
-            }
-        });
-
-        v.findViewById(R.id.linear_contact_email).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                composeEmail(contactList.get(position).getEmail());
-            }
-        });
-
         return v;
     }
 
@@ -127,6 +111,21 @@ public class SwipeAdapter extends BaseSwipeAdapter {
         textName.setText(contactList.get(position).getFullName());
         textPosition.setText(contactList.get(position).getAddress());
         textPhone.setText(contactList.get(position).getPhoneNumber());
+
+        // Bound with the row's current position, as the save action and the row tap are.
+        convertView.findViewById(R.id.linear_contact_phone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callPhone(contactList.get(position).getPhoneNumber());
+            }
+        });
+
+        convertView.findViewById(R.id.linear_contact_email).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                composeEmail(contactList.get(position).getEmail());
+            }
+        });
 
         //khởi tạo popup
         LayoutInflater layoutInflater

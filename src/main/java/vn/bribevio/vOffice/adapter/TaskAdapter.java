@@ -1,6 +1,8 @@
 package vn.bribevio.vOffice.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -360,8 +362,14 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void setLoading(boolean isLoading) {
         this.isLoading = isLoading;
         // Rebinds only the footer row, so the spinner follows isLoading. This relies on the footer
-        // sitting at index tasks.size().
-        notifyItemChanged(tasks.size());
+        // sitting at index tasks.size(). It runs on the next turn of the main loop, because the
+        // load-more scroll callback sets the flag during a layout pass.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                notifyItemChanged(tasks.size());
+            }
+        });
     }
 
     /**

@@ -159,9 +159,14 @@ public class VofficeFireBaseMessageService extends FirebaseMessagingService {
         stackBuilder.addNextIntent(intent);
 
         int color = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so tapping an older notification delivers the extras of the newest one.
-        PendingIntent resultPendingIntent =  stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The cast binds before the division, so the millisecond count is truncated to int first
+        // and then divided by 1000. Two messages in the same second can share an id, in which case
+        // the later one replaces the earlier.
+        int id = (int) System.currentTimeMillis() / 1000;
+
+        // Each notification's PendingIntent has its own request code (the id it is notified under),
+        // so tapping an older notification delivers its own extras.
+        PendingIntent resultPendingIntent =  stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -185,11 +190,6 @@ public class VofficeFireBaseMessageService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setSound(soundUri)
                 .setContentIntent(resultPendingIntent);
-
-        // The cast binds before the division, so the millisecond count is truncated to int first
-        // and then divided by 1000. Two messages in the same second can share an id, in which case
-        // the later one replaces the earlier.
-        int id = (int) System.currentTimeMillis() / 1000;
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1051,7 +1051,7 @@ public class ChartFragment extends BaseFragment {
                 } else if (possion == 2) {
                     initDialogPieChart("Đã hoàn thành", chartCombineds.get(0).getResolvedNumber());
                 } else if (possion == 3) {
-                    initDialogPieChart("Quá hạn", chartCombineds.get(0).getClosedNumber());
+                    initDialogPieChart("Đã đóng", chartCombineds.get(0).getClosedNumber());
                 } else if (possion == 4) {
                     initDialogPieChart("Mở lại", chartCombineds.get(0).getReopenNumber());
                 } else if (possion == 5) {

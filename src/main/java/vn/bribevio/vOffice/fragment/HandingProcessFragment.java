@@ -423,11 +423,11 @@ public class HandingProcessFragment extends AppCompatActivity {
                 xuLyChinh.setAdapter(userTagsAdapter);
                 xuLyChinh.setThreshold(1);
 
-                // Rebuilt from the tags passed to the listener, so a deleted tag drops its id.
-                // Every user in userList6 whose full name matches adds an id, so a shared name
-                // yields more than one id.
+                // Rebuilt from the field's own tags, which hold only the kept main handler, so a
+                // deleted tag drops its id. Every user in userList6 whose full name matches adds
+                // an id, so a shared name yields more than one id.
                 idXyLyChinh=new ArrayList<>();
-                List<String> list = new ArrayList<String>(tags);
+                List<String> list = new ArrayList<String>(xuLyChinh.getTags());
                 for (int i = 0; i < list.size(); i++) {
                     Debug.log("list", list.get(i) + " user");
                     for (User user : userList6) {

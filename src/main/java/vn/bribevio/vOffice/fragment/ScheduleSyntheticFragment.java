@@ -235,6 +235,7 @@ public class ScheduleSyntheticFragment extends Fragment implements TagsEditText.
                         // Setting the tags here can call onTagsChanged, which sends its own update
                         // and schedule requests.
                         xuLyChinh.setTags(data);
+                        departmentId = "";
                         for (int i = 0; i < departmentTemps.size(); i++) {
                             // Each id is added with a leading comma. For ids 3 and 7 this gives
                             // ",3,7".
@@ -322,6 +323,7 @@ public class ScheduleSyntheticFragment extends Fragment implements TagsEditText.
         }
         // An empty id string means no tag matched a department, so nothing is saved or reloaded.
         if (!ids.equals("")) {
+            departmentId = ids;
             // Saves the chosen departments for the user. The reply is parsed, but the outcome does
             // not change what happens next.
             new RequestUpdateStaffAPI().updateStaff("bearer " + obj.get(0).getAccessToken(), obj.get(0).getUserId(), ids).setDocumentListener(new RequestUpdateStaffAPI.DocumentListener() {
@@ -467,8 +469,7 @@ public class ScheduleSyntheticFragment extends Fragment implements TagsEditText.
                 mProgressDialogDT = new ProgressDialog(mActivity);
                 mProgressDialogDT.setMessage("Đang tải dữ liệu");
                 mProgressDialogDT.show();
-                // Week navigation reloads using the departmentId string built in getData, not the
-                // tags currently in the field.
+                // Week navigation reloads the departments chosen in the field (departmentId).
                 new RequestScheduleSyntheticAPI().getScheduleSynthetic("bearer " + obj.get(0).getAccessToken(), departmentId, stateDate).setDocumentListener(new RequestScheduleSyntheticAPI.DocumentListener() {
                     @Override
                     public void onSuccess(String response) {

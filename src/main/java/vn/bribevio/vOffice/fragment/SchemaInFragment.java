@@ -639,7 +639,7 @@ public class SchemaInFragment extends Fragment {
 
         Paragraph paragraph_week = new Paragraph();
         paragraph_week.setFont(introduce);
-        paragraph_week.add("\n" + mScheduleList.get(0).getmWeek());
+        paragraph_week.add("\n" + mScheduleList.get(1).getmWeek());
         paragraph_week.add("\n\nNhiệm vụ trọng tâm:\n");
         paragraph_week.setFont(Content);
         // The server's "<br />" breaks become newlines, and the literal text "null" counts as
@@ -652,78 +652,78 @@ public class SchemaInFragment extends Fragment {
 
         Paragraph paragraph_h1 = new Paragraph();
         paragraph_h1.setFont(introduce);
-        // The PDF covers only entries 0 to 4, so the list must hold at least five. Entry 0 is
-        // printed both as the week block and as the first day.
-        paragraph_h1.add("\n\n" + mScheduleList.get(0).getmTitle().replaceAll("<br />", "-"));
+        // Entry 0 is the week's key-tasks row, so the five days are entries 1 to 5, and their
+        // morning and afternoon HTML is printed as the screen renders it.
+        paragraph_h1.add("\n\n" + mScheduleList.get(1).getmTitle().replaceAll("<br />", "-"));
         document.add(paragraph_h1);
 
         Paragraph paragraph_h1_1 = new Paragraph();
         paragraph_h1_1.setIndentationLeft(20);
         paragraph_h1_1.setFont(Content);
         paragraph_h1_1.add("- Buổi sáng:");
-        paragraph_h1_1.add("\n" + mScheduleList.get(0).getmMorning());
+        paragraph_h1_1.add("\n" + Html.fromHtml(mScheduleList.get(1).getmMorning()));
         paragraph_h1_1.add("\n" + "- Buổi chiều:");
-        paragraph_h1_1.add("\n" + mScheduleList.get(0).getmAfternoon());
+        paragraph_h1_1.add("\n" + Html.fromHtml(mScheduleList.get(1).getmAfternoon()));
 
         document.add(paragraph_h1_1);
 
         Paragraph paragraph_h2 = new Paragraph();
         paragraph_h2.setFont(introduce);
-        paragraph_h2.add(mScheduleList.get(1).getmTitle().replaceAll("<br />", "-"));
+        paragraph_h2.add(mScheduleList.get(2).getmTitle().replaceAll("<br />", "-"));
         document.add(paragraph_h2);
 
         Paragraph paragraph_h2_2 = new Paragraph();
         paragraph_h2_2.setIndentationLeft(20);
         paragraph_h2_2.setFont(Content);
         paragraph_h2_2.add("- Buổi sáng:");
-        paragraph_h2_2.add("\n" + mScheduleList.get(1).getmMorning());
+        paragraph_h2_2.add("\n" + Html.fromHtml(mScheduleList.get(2).getmMorning()));
         paragraph_h2_2.add("\n" + "- Buổi chiều:");
-        paragraph_h2_2.add("\n" + mScheduleList.get(1).getmAfternoon());
+        paragraph_h2_2.add("\n" + Html.fromHtml(mScheduleList.get(2).getmAfternoon()));
 
         document.add(paragraph_h2_2);
 
         Paragraph paragraph_h3 = new Paragraph();
         paragraph_h3.setFont(introduce);
-        paragraph_h3.add(mScheduleList.get(2).getmTitle().replaceAll("<br />", "-"));
+        paragraph_h3.add(mScheduleList.get(3).getmTitle().replaceAll("<br />", "-"));
         document.add(paragraph_h3);
 
         Paragraph paragraph_h3_3 = new Paragraph();
         paragraph_h3_3.setIndentationLeft(20);
         paragraph_h3_3.setFont(Content);
         paragraph_h3_3.add("- Buổi sáng:");
-        paragraph_h3_3.add("\n" + mScheduleList.get(2).getmMorning());
+        paragraph_h3_3.add("\n" + Html.fromHtml(mScheduleList.get(3).getmMorning()));
         paragraph_h3_3.add("\n" + "- Buổi chiều:");
-        paragraph_h3_3.add("\n" + mScheduleList.get(2).getmAfternoon());
+        paragraph_h3_3.add("\n" + Html.fromHtml(mScheduleList.get(3).getmAfternoon()));
 
         document.add(paragraph_h3_3);
 
         Paragraph paragraph_h4 = new Paragraph();
         paragraph_h4.setFont(introduce);
-        paragraph_h4.add(mScheduleList.get(3).getmTitle().replaceAll("<br />", "-"));
+        paragraph_h4.add(mScheduleList.get(4).getmTitle().replaceAll("<br />", "-"));
         document.add(paragraph_h4);
 
         Paragraph paragraph_h4_4 = new Paragraph();
         paragraph_h4_4.setIndentationLeft(20);
         paragraph_h4_4.setFont(Content);
         paragraph_h4_4.add("- Buổi sáng:");
-        paragraph_h4_4.add("\n" + mScheduleList.get(3).getmMorning());
+        paragraph_h4_4.add("\n" + Html.fromHtml(mScheduleList.get(4).getmMorning()));
         paragraph_h4_4.add("\n" + "- Buổi chiều:");
-        paragraph_h4_4.add("\n" + mScheduleList.get(3).getmAfternoon());
+        paragraph_h4_4.add("\n" + Html.fromHtml(mScheduleList.get(4).getmAfternoon()));
 
         document.add(paragraph_h4_4);
 
         Paragraph paragraph_h5 = new Paragraph();
         paragraph_h5.setFont(introduce);
-        paragraph_h5.add(mScheduleList.get(4).getmTitle().replaceAll("<br />", "-"));
+        paragraph_h5.add(mScheduleList.get(5).getmTitle().replaceAll("<br />", "-"));
         document.add(paragraph_h5);
 
         Paragraph paragraph_h5_5 = new Paragraph();
         paragraph_h5_5.setIndentationLeft(20);
         paragraph_h5_5.setFont(Content);
         paragraph_h5_5.add("- Buổi sáng:");
-        paragraph_h5_5.add("\n" + mScheduleList.get(4).getmMorning());
+        paragraph_h5_5.add("\n" + Html.fromHtml(mScheduleList.get(5).getmMorning()));
         paragraph_h5_5.add("\n" + "- Buổi chiều:");
-        paragraph_h5_5.add("\n" + mScheduleList.get(4).getmAfternoon());
+        paragraph_h5_5.add("\n" + Html.fromHtml(mScheduleList.get(5).getmAfternoon()));
 
         document.add(paragraph_h5_5);
 

@@ -194,19 +194,14 @@ public class TaskFragment extends MyBaseFragment {
         // field right away.
         getListUser();
 
-        // Load-more for the assignee tab. The loading footer appears after 100 ms and the fetch
-        // runs after 2000 ms. currentPageAssignToMe is read when the delayed runnable fires, not
-        // when the scroll ends.
+        // Load-more for the assignee tab. The loading flag is set at once, so later scroll
+        // callbacks schedule no second fetch, and the fetch runs after 2000 ms.
+        // currentPageAssignToMe is read when the delayed runnable fires, not when the scroll ends.
         onScrollAssign = new ListTaskFragment.OnScrollListener() {
             @Override
             public void onScrollEnd(final int checkTask) {
                 VLALog.d(TAG, " load more " + checkTask);
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        taskAdapterAssign.setLoading(true);
-                    }
-                }, 100);
+                taskAdapterAssign.setLoading(true);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -223,12 +218,7 @@ public class TaskFragment extends MyBaseFragment {
             @Override
             public void onScrollEnd(final int checkTask) {
                 VLALog.d(TAG, " load more " + checkTask);
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        taskAdapterCoprocessor.setLoading(true);
-                    }
-                }, 100);
+                taskAdapterCoprocessor.setLoading(true);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -245,12 +235,7 @@ public class TaskFragment extends MyBaseFragment {
             @Override
             public void onScrollEnd(final int checkTask) {
                 VLALog.d(TAG, " load more " + checkTask);
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        taskAdapterSuperVisor.setLoading(true);
-                    }
-                }, 100);
+                taskAdapterSuperVisor.setLoading(true);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
+import mabbas007.tagsedittext.TagsEditText;
 import vn.bribevio.vOffice.AppTest;
 import vn.bribevio.vOffice.R;
 import vn.bribevio.vOffice.activity.FilterDocumentActivity;
@@ -41,6 +42,7 @@ import vn.bribevio.vOffice.fragment.PersonWatchFragment;
 import vn.bribevio.vOffice.sharepreference.TokenSharePreference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DocumentsTest extends AppTest {
     private static final String ADMIN = "6f1c2a10-0001-4a6e-9d01-000000000001";
     private static final String HOA = "6f1c2a10-0003-4a6e-9d01-000000000003";
+    private static final String LAN = "6f1c2a10-0006-4a6e-9d01-000000000006";
     private static final String CONG_VAN = "Công văn về việc tổ chức hội nghị tổng kết năm";
     private static final String QUYET_DINH = "Quyết định ban hành quy chế làm việc";
 
@@ -272,7 +275,9 @@ public class DocumentsTest extends AppTest {
         HandingProcessFragment handing = next(HandingProcessFragment.class);
         waitUntil(() -> ((AutoCompleteTextView) handing.findViewById(R.id.tags_edit_xu_ly_chinh)).getAdapter() != null
                 && ((TextView) handing.findViewById(R.id.text_1)).length() > 0);
-        pick(handing, R.id.tags_edit_xu_ly_chinh, "Lê Thị Hoa");
+        // only one main handler: a second one picked is dropped, on the screen and in what is sent
+        pick(handing, R.id.tags_edit_xu_ly_chinh, "Lê Thị Hoa", "Ngô Thị Lan");
+        assertEquals(List.of("Lê Thị Hoa"), ((TagsEditText) handing.findViewById(R.id.tags_edit_xu_ly_chinh)).getTags());
         type(handing, R.id.edit_body, "Chuẩn bị hội trường");
         click(handing, R.id.text_update);
         waitUntil(() -> dialogText(handing) != null);
@@ -280,6 +285,7 @@ public class DocumentsTest extends AppTest {
         Map<String, Object> task = server.table("tasks").stream()
                 .filter(t -> CONG_VAN.equals(t.get("title"))).findFirst().get();
         assertTrue(has("taskAssignees", "taskId", task.get("id"), "userId", HOA, "assignee", true));
+        assertFalse(has("taskAssignees", "taskId", task.get("id"), "userId", LAN));
         assertTrue(has("taskDocuments", "taskId", task.get("id"), "documentId", 1));
     }
 }

@@ -24,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import vn.bribevio.vOffice.AppTest;
 import vn.bribevio.vOffice.R;
@@ -118,34 +120,44 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void aPushMessagePostsASystemNotificationThatOpensItsScreen() {
+    public void aPushMessagePostsASystemNotificationThatOpensItsScreen() throws Exception {
         signIn(USER, PASSWORD);
         Map<String, String> data = new HashMap<>(Map.of("id", "7", "title", "Bình luận mới", "content", "đã bình luận trong công việc CV-0001",
                 "avatar", "", "fullName", "Lê Thị Hoa", "recordId", "1", "relateRecordId", "1", "recordNumber", "CV-0001", "type", "2",
                 "receivedUserId", ADMIN));
         data.putAll(Map.of("haveSeen", "false", "createdBy", "6f1c2a10-0003-4a6e-9d01-000000000003", "createdOn", "2024-03-18T08:00:00"));
-        Robolectric.buildService(VofficeFireBaseMessageService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        VofficeFireBaseMessageService service = Robolectric.buildService(VofficeFireBaseMessageService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        // a later message on another comment keeps the first notification's own target
+        Thread.sleep(1100);
+        data.putAll(Map.of("id", "8", "relateRecordId", "2"));
+        service.onMessageReceived(new RemoteMessage(data));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
-        assertEquals(1, posted.size());
+        assertEquals(2, posted.size());
+        Set<String> targets = new HashSet<>();
+        for (Notification n : posted) {
+            Intent[] intents = shadowOf(n.contentIntent).getSavedIntents();
+            targets.add(intents[intents.length - 1].getBundleExtra("BUNDLE").getString("OPINIONID"));
+        }
+        assertEquals(Set.of("1", "2"), targets);
         Notification shown = posted.get(0);
         assertEquals("Bình luận mới", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Lê Thị Hoa đã bình luận trong công việc CV-0001", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent[] opens = shadowOf(shown.contentIntent).getSavedIntents();
-        Intent open = opens[opens.length - 1];
-        assertEquals(CommentActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("1", open.getBundleExtra("BUNDLE").getString("OPINIONID"));
+        assertEquals(CommentActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
     }
 
     @Test
-    public void aRefreshedTokenReachesTheServer() {
+    public void aRefreshedTokenReachesTheServerWithTheDeviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0ffee0d1ce42");
         signIn(USER, PASSWORD);
         Robolectric.buildService(VofficeFireBaseIdService.class).create().startCommand(0, 1);
         waitUntil(() -> !server.table("clientIds").isEmpty());
+        assertEquals(1, server.table("clientIds").size());
         Map<String, Object> registered = server.table("clientIds").get(0);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), registered.get("clientId"));
         assertEquals(ADMIN, registered.get("userId"));
-        assertEquals(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID),
-                registered.get("deviceId"));
+        assertEquals("5a1c0ffee0d1ce42", registered.get("deviceId"));
     }
 }

@@ -195,6 +195,11 @@ public class ProfileTest extends AppTest {
         assertTrue(search.isSearchOpen());
         search.setQuery("van", false);
         assertEquals(List.of("Nguyễn Văn An", "Phạm Văn Minh"), names(list));
+        // the second row, built for Trần Thị Bình, now calls the contact it shows
+        waitUntil(() -> list.getChildCount() == 2 && text(list.getChildAt(1), R.id.text_name).equals("Phạm Văn Minh"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        list.getChildAt(1).findViewById(R.id.linear_contact_phone).performClick();
+        assertEquals("tel:0901000004", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,10 +164,14 @@ public class ScheduleTest extends AppTest {
         for (int p = 1; p <= reader.getNumberOfPages(); p++) text.append(new PdfTextExtractor(reader).getTextFromPage(p));
         String all = text.toString().replaceAll("\\s", "");
         assertTrue(all, all.contains("Lịchcơquan") && all.contains("PhòngHànhchính"));
-        // The sheet lists Monday to Thursday.
+        // The week label, then Monday to Friday with their events as the screen shows them; the key-tasks row is no day.
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        assertTrue(all, all.contains("Tuần") && all.contains(monday.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))));
+        assertTrue(all, all.contains("ThứSáu-" + monday.plusDays(4).format(DateTimeFormatter.ofPattern("dd/MM"))));
+        assertFalse(all, all.contains("Sựkiệnquantrọng") || all.contains("<b>ĐĐ:"));
         int printed = 0;
         for (Map<String, Object> e : events(3, 0)) {
-            if (day(e).getDayOfWeek().compareTo(DayOfWeek.THURSDAY) <= 0) {
+            if (day(e).getDayOfWeek().compareTo(DayOfWeek.FRIDAY) <= 0) {
                 assertTrue(all, all.contains(((String) e.get("content")).replaceAll("\\s", "")));
                 printed++;
             }
@@ -188,7 +193,13 @@ public class ScheduleTest extends AppTest {
     }
 
     @Test
-    public void addingADepartmentTagSavesItAndShowsItsEvents() {
+    public void addingADepartmentTagSavesItAndShowsItsEventsInEachWeek() {
+        Map<String, Object> visit = new HashMap<>(events(2, 0).get(0));
+        String nextMonday = LocalDate.now().with(DayOfWeek.MONDAY).plusWeeks(1).toString();
+        for (String key : new String[]{"occurDate", "startTime", "endTime"}) visit.put(key, nextMonday + String.valueOf(visit.get(key)).substring(10));
+        visit.put("id", 100L);
+        visit.put("content", "Tiếp đoàn kiểm tra của Sở");
+        server.table("events").add(visit);
         View page = schedule(USER, 2);
         ((TextView) page.findViewById(R.id.tags_edit_name_company)).append("BGD,");
         waitUntil(() -> days(page).toString().contains("Họp Ban Giám đốc"));
@@ -196,6 +207,13 @@ public class ScheduleTest extends AppTest {
         assertEquals(",3,2", user(USER).get("generalCalendar"));
         assertShown(days(page), events(2, 0));
         assertShown(days(page), events(3, 0));
+        // the next week is that of the departments now chosen
+        String week = text(page, R.id.text_week);
+        page.findViewById(R.id.linear_next_week).performClick();
+        waitUntil(() -> !text(page, R.id.text_week).equals(week));
+        settle();
+        assertShown(days(page), events(2, 1));
+        assertShown(days(page), events(3, 1));
     }
 
     private Map<String, Object> user(String name) {

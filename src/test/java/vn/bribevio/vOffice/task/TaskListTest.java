@@ -165,9 +165,10 @@ public class TaskListTest extends AppTest {
         RecyclerView list = openTasks(HOA, 0);
         assertEquals(11, list.getAdapter().getItemCount());
         list.scrollToPosition(10);
-        // the next page (the last 4 of hoa's 14 tasks) comes in; a second scroll callback inside the
-        // fragment's 100 ms before it marks itself loading may fetch that page twice
+        // the next page (the last 4 of hoa's 14 tasks) comes in once, however many scroll callbacks follow
         waitUntil(() -> list.getAdapter().getItemCount() > 11);
-        assertTrue(list.getAdapter().getItemCount() >= 15);
+        long settled = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(15, list.getAdapter().getItemCount());
     }
 }
