@@ -2,6 +2,7 @@ package vn.bribevio.vOffice.dialog;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -29,18 +31,20 @@ public class DialogFinishedTask extends TaskDetailDialog {
     private EditText editComment;
     private String title;
     private String taskId;
+    private String startDate;
     private int checkTask;
     private String token;
     private DialogFinishTaskOnClick dialogFinishTaskOnClick;
 
     /**
-     * Only the task id is kept; checkTask is passed back unchanged through onClickUpdate.
+     * Only the task id and start date are kept; checkTask is passed back unchanged through onClickUpdate.
      */
     public static DialogFinishedTask newInstance(String title, Task task, int checkTask) {
         DialogFinishedTask dialogFinishedTask = new DialogFinishedTask();
         Bundle bundle = new Bundle();
         bundle.putString("TITLE", title);
         bundle.putString("TASK", task.getId());
+        bundle.putString("START", task.getStartDate());
         bundle.putInt("CHECKTASK", checkTask);
         dialogFinishedTask.setArguments(bundle);
         return dialogFinishedTask;
@@ -63,6 +67,7 @@ public class DialogFinishedTask extends TaskDetailDialog {
         setStyle(STYLE_NORMAL, R.style.DialogFragmentTheme);
         title = getArguments().getString("TITLE");
         taskId = getArguments().getString("TASK");
+        startDate = getArguments().getString("START");
         checkTask = getArguments().getInt("CHECKTASK");
     }
 
@@ -87,13 +92,24 @@ public class DialogFinishedTask extends TaskDetailDialog {
         linearDateFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getContext(), AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         calendar.set(year, month, dayOfMonth);
                         textDateFinish.setText(simpleDateFormat.format(calendar.getTime()));
                     }
-                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                // The finish date may not be earlier than the task's start date (yyyy-MM-dd); a task
+                // with no start date ("null") leaves the picker unbounded.
+                try {
+                    datePickerDialog.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(startDate).getTime());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                datePickerDialog.setTitle("Ngày hoàn thành thực tế");
+                datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "ĐỒNG Ý", datePickerDialog);
+                datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "HỦY BỎ", datePickerDialog);
+                datePickerDialog.show();
             }
         });
         textButtonCancel.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ final class AccountRoutes extends Routes {
         on("POST api/FileUpload/PostAvatarAsync", r -> {
             List<Map<String, Object>> f = store(r);
             Map<String, Object> e = list(f);
-            e.put("message", f.isEmpty() ? null : f.get(0).get("filePath"));
+            e.put("message", f.isEmpty() ? "" : f.get(0).get("filePath"));
             return e;
         });
         on("PUT api/Staff/UpdateStaffGeneralCalendar", r -> {

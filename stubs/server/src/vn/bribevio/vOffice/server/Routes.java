@@ -40,7 +40,7 @@ abstract class Routes {
     // ---- the envelope -------------------------------------------------------------------------------------------
 
     static Map<String, Object> env(Object value, List<?> data) {
-        return map("isSuccess", true, "isValid", true, "showNotification", false, "message", null, "brokenRules", List.of(),
+        return map("isSuccess", true, "isValid", true, "showNotification", false, "message", "", "brokenRules", List.of(),
                 "value", value, "data", data, "totalItems", data.size(), "pageNumber", 1, "pageSize", data.size(), "pagesCount", 1);
     }
 

@@ -78,6 +78,10 @@ public class Task {
         return createdBy;
     }
 
+    public String getStartDate() {
+        return startDate;
+    }
+
     public String getDueDate() {
         return dueDate;
     }
