@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -81,7 +82,14 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("server.port", 8080);
-        StubServer s = start(port, args.length > 1 ? args[1] : null);
+        StubServer s;
+        try {
+            s = start(port, args.length > 1 ? args[1] : null);
+        } catch (BindException e) {
+            System.err.println("vOffice server stand-in: cannot listen on 127.0.0.1:" + port + " (" + e.getMessage() + ")");
+            System.exit(1);
+            return;
+        }
         System.out.println("vOffice server stand-in on http://127.0.0.1:" + s.port() + "/");
     }
 
