@@ -244,14 +244,19 @@ public class Device {
             // in sight, a finger on it must reach it (or the row or button it is part of); out of sight, it is scrolled to
             Rect r = new Rect();
             View hit = v.getGlobalVisibleRect(r) ? hit(v.getRootView(), r.exactCenterX(), r.exactCenterY()) : null;
-            boolean reached = hit == null;
-            for (View u = hit; u != null && !reached; u = u.getParent() instanceof View ? (View) u.getParent() : null) reached = u == v;
-            for (View u = v; u != null && !reached; u = u.getParent() instanceof View ? (View) u.getParent() : null) reached = u == hit;
-            if (reached) found.add(v);
+            if (hit == null || within(hit, v) || within(v, hit)) found.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
         }
+    }
+
+    /** Whether the view is the other or lies inside it. */
+    private static boolean within(View view, View other) {
+        for (View u = view; u != null; u = u.getParent() instanceof View ? (View) u.getParent() : null) {
+            if (u == other) return true;
+        }
+        return false;
     }
 
     /** A finger on the view (scrolled into sight first), lifted at once or after a long press: on its middle, or if a
