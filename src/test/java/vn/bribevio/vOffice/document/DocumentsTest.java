@@ -214,7 +214,8 @@ public class DocumentsTest extends AppTest {
         sheet(main, documents(main, 1), 2, R.id.linear_info);
         DocumentDetailFragment detail = next(DocumentDetailFragment.class);
         TextView readers = detail.findViewById(R.id.text_3);
-        waitUntil(() -> readers.getText().toString().contains("người"));
+        // the reader count and the detail come in separate replies; the readers open only once the detail is there
+        waitUntil(() -> readers.getText().toString().contains("người") && ((TextView) detail.findViewById(R.id.text_1)).length() > 0);
         return detail;
     }
 
