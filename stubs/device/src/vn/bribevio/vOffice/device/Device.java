@@ -13,19 +13,27 @@
  *   swipe <id or text> [n] left|right|up|down   slides a finger across it (scrolls a list, uncovers a row's buttons)
  *   refresh <id>                        pulls a list down to refresh it
  *   back                                presses the back key
+ *   notification [n]                    pulls the notification shade down and taps the n-th one (newest first)
  *   wait [seconds]                      lets the app run (1 second if not given)
  *   shot                                saves the screen (also done after every action)
  * As a phone does, it opens each activity the app starts over the one before and, when it finishes, shows that one
  * again with the result it asked for; gives the window focus to the topmost window that takes it; allows the
  * permissions the app asks for; has a mail app and storage (target/phone/, system property device.storage), whose
  * pictures its gallery (the media store) lists; and once the app has closed, "click <app label>" opens it again. It
- * prints each activity opened, each toast, and what the app hands to another app or to the download manager.
+ * prints each activity opened, each toast, each notification posted, and what the app hands to another app or to the
+ * download manager. Its push service (given the server stand-in's address as system property device.push) hands the
+ * app a token for this phone once the app holds a session (its saved sign-in token, which the app registers it with)
+ * and then delivers the pushes the server queues for that token.
  * Run it with JUnit's runner (see README): it is not a test.
  */
 package vn.bribevio.vOffice.device;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -46,6 +54,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -63,6 +72,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,18 +93,31 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import mabbas007.tagsedittext.TagsEditText;
+import vn.bribevio.vOffice.sharepreference.TokenSharePreference;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +131,10 @@ public class Device {
     private View focused;
     private long clock = System.currentTimeMillis();
     private int shots, toasts, downloads;
+    /** The push service: this phone's token once handed to the app, when it last asked for pushes, what the shade shows. */
+    private String pushToken;
+    private long polled;
+    private final Set<Notification> shade = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -137,7 +165,7 @@ public class Device {
             String[] word = line.trim().split("\\s+", 2);
             String rest = word.length > 1 ? word[1] : "";
             try {
-                if (screens.isEmpty() && !word[0].equals("wait")) {
+                if (screens.isEmpty() && !word[0].equals("wait") && !word[0].equals("notification")) {
                     // the app has closed: the phone shows its home screen, where the app's icon opens it again
                     if (!line.trim().equals("click " + icon)) throw new IllegalArgumentException("the app has closed: click " + icon + " opens it");
                     open(new ShadowActivity.IntentForResult(new Intent(launcher), -1, null));
@@ -157,6 +185,8 @@ public class Device {
                     pull(find(rest, 1));
                 } else if (word[0].equals("back")) {
                     back();
+                } else if (word[0].equals("notification")) {
+                    notification(rest.isEmpty() ? 1 : Integer.parseInt(rest));
                 } else if (word[0].equals("wait")) {
                     settle(rest.isEmpty() ? 1 : Double.parseDouble(rest));
                 } else if (!word[0].equals("shot") && !word[0].isEmpty()) {
@@ -406,6 +436,8 @@ public class Device {
             run(Math.min(Math.max(now - clock, 1), 100));
             clock = now;
             follow();
+            push();
+            shade();
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end && !screens.isEmpty());
     }
@@ -458,6 +490,70 @@ public class Device {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The phone's push service: once the app holds a session, it hands the app this phone's token; then, each second,
+     *  it takes the pushes the server queued for that token and hands each to the app's messaging service. */
+    private void push() throws Exception {
+        String server = System.getProperty("device.push");
+        if (server == null) return;
+        if (pushToken == null) {
+            if (new TokenSharePreference().getAccount(RuntimeEnvironment.getApplication()).isEmpty()) return;
+            service("com.google.firebase.INSTANCE_ID_EVENT", new Intent());
+            pushToken = FirebaseInstanceId.getInstance().getToken();
+            System.out.println("push service: token handed to the app");
+        } else if (System.currentTimeMillis() - polled >= 1000) {
+            polled = System.currentTimeMillis();
+            JSONArray pushes;
+            try (InputStream in = new URL("http://" + server + "/push?clientId=" + URLEncoder.encode(pushToken, "UTF-8")).openStream()) {
+                pushes = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("data");
+            } catch (IOException e) {
+                return; // the server is away: asked again in a second
+            }
+            for (int i = 0; i < pushes.length(); i++) {
+                Intent message = new Intent();
+                JSONObject data = pushes.getJSONObject(i);
+                for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    message.putExtra(key, data.getString(key));
+                }
+                service("com.google.firebase.MESSAGING_EVENT", message);
+            }
+        }
+    }
+
+    /** Starts the app's service that takes the given action. */
+    private static void service(String action, Intent intent) throws Exception {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(
+                new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0);
+        Robolectric.buildService(Class.forName(found.get(0).serviceInfo.name).asSubclass(Service.class), intent.setAction(action))
+                .create().startCommand(0, 1);
+    }
+
+    /** The notifications shown, newest first; each new one is printed. */
+    private List<StatusBarNotification> shade() {
+        List<StatusBarNotification> shown = new ArrayList<>(Arrays.asList(
+                RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()));
+        shown.sort(Comparator.comparingLong((StatusBarNotification n) -> n.getNotification().when).reversed());
+        for (StatusBarNotification n : shown) {
+            if (shade.add(n.getNotification())) System.out.println("notification: " + n.getNotification().extras.get(Notification.EXTRA_TITLE)
+                    + ": " + n.getNotification().extras.get(Notification.EXTRA_TEXT));
+        }
+        return shown;
+    }
+
+    /** Taps the n-th notification of the shade: its screens open in a new task, in place of the app's. */
+    private void notification(int n) throws Exception {
+        List<StatusBarNotification> shown = shade();
+        if (n < 1 || n > shown.size()) throw new IllegalArgumentException("the shade shows " + shown.size() + " notifications");
+        Notification tapped = shown.get(n - 1).getNotification();
+        if ((tapped.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancel(shown.get(n - 1).getTag(), shown.get(n - 1).getId());
+        }
+        Intent[] intents = shadowOf(tapped.contentIntent).getSavedIntents();
+        int old = (intents[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? screens.size() : 0;
+        for (Intent intent : intents) open(new ShadowActivity.IntentForResult(intent, -1, null));
+        for (int i = old - 1; i >= 0; i--) close(i);
     }
 
     /** A new activity covers the one shown. */

@@ -12,8 +12,6 @@ import java.util.Map;
 final class AccountRoutes extends Routes {
     private static final String[] TOKEN = {"userId", "fullName", "firstName", "email", "username", "position", "staffCode",
             "phoneNumber", "dateOfBirth", "gender", "avatar", "leader", "seniorLeader", "superLeader", "signedBy", "googleAccount", "departmentId"};
-    private static final String[] NOTIFICATION = {"id", "title", "deviceId", "content", "avatar", "fullName", "recordId",
-            "relateRecordId", "subRelateRecordId", "recordNumber", "type", "receivedUserId", "haveSeen", "createdBy", "createdOn"};
     private final SecureRandom random = new SecureRandom();
 
     AccountRoutes(StubServer s) {
@@ -57,15 +55,15 @@ final class AccountRoutes extends Routes {
             t("clientIds").removeIf(c -> same(c.get("userId"), get(b, "userId")) && same(c.get("deviceId"), get(b, "deviceId")));
             return ok(insert("clientIds", b).get("id"));
         });
+        // the push service's channel (no app endpoint): a phone takes the pushes waiting for its token
+        on("GET push", r -> {
+            List<Map<String, Object>> waiting = where("pushes", p -> same(p.get("clientId"), r.p("clientId")));
+            t("pushes").removeAll(waiting);
+            return list(waiting.stream().map(p -> p.get("data")).collect(java.util.stream.Collectors.toList()));
+        });
         on("GET api/NotificationCenter/GetNotificationCenter", r -> page(sorted(where("notifications",
                 n -> same(n.get("receivedUserId"), uid(r, "userId"))), by("createdOn").thenComparing(m -> num(m.get("id"), 0)).reversed())
-                .stream().map(n -> {
-                    Map<String, Object> m = pick(n, NOTIFICATION);
-                    m.put("fullName", ofUser(n.get("createdBy"), "fullName"));
-                    m.put("avatar", ofUser(n.get("createdBy"), "avatar"));
-                    m.put("haveSeen", bool(n, "haveSeen"));
-                    return m;
-                }).collect(java.util.stream.Collectors.toList()), r, 10));
+                .stream().map(this::shown).collect(java.util.stream.Collectors.toList()), r, 10));
         on("PUT api/NotificationCenter/Update", r -> {
             Map<String, Object> n = byId("notifications", get(r.obj(), "id"));
             if (n != null && bool(r.obj(), "haveSeen")) n.put("haveSeen", true);

@@ -23,6 +23,8 @@ abstract class Routes {
     static final String[] CONTACT = {"id", "staffCode", "firstName", "lastName", "fullName", "userId", "email", "phoneNumber",
             "dateOfBirth", "gender", "address", "avatar", "order", "leader", "seniorLeader", "signedBy", "active", "deleted",
             "createdOn", "createdBy", "editedOn", "editedBy"};
+    static final String[] NOTIFICATION = {"id", "title", "deviceId", "content", "avatar", "fullName", "recordId",
+            "relateRecordId", "subRelateRecordId", "recordNumber", "type", "receivedUserId", "haveSeen", "createdBy", "createdOn"};
     final StubServer s;
 
     Routes(StubServer s) {
@@ -269,12 +271,25 @@ abstract class Routes {
         return m;
     }
 
-    /** A notification for one user (none to the actor himself). */
+    /** A notification for one user (none to the actor himself), also pushed to each phone that user registered: the
+     *  push service's queue (table pushes), which a phone takes at GET push?clientId=, the fields as text. */
     void notify(Object to, String by, int type, String title, String content, Object recordId, Object relateId, String number) {
         if (str(to) == null || same(to, by)) return;
-        insert("notifications", map("title", title, "deviceId", null, "content", content, "recordId", recordId,
+        Map<String, Object> data = new LinkedHashMap<>();
+        shown(insert("notifications", map("title", title, "deviceId", null, "content", content, "recordId", recordId,
                 "relateRecordId", relateId, "subRelateRecordId", null, "recordNumber", number, "type", type,
-                "receivedUserId", to, "haveSeen", false, "createdBy", by, "createdOn", now()));
+                "receivedUserId", to, "haveSeen", false, "createdBy", by, "createdOn", now()))).forEach((k, v) -> data.put(k, String.valueOf(v)));
+        for (Map<String, Object> c : where("clientIds", c -> same(c.get("userId"), to)))
+            t("pushes").add(map("clientId", c.get("clientId"), "data", data));
+    }
+
+    /** A notification as the app gets it: with its sender's name and avatar. */
+    Map<String, Object> shown(Map<String, Object> n) {
+        Map<String, Object> m = pick(n, NOTIFICATION);
+        m.put("fullName", ofUser(n.get("createdBy"), "fullName"));
+        m.put("avatar", ofUser(n.get("createdBy"), "avatar"));
+        m.put("haveSeen", bool(n, "haveSeen"));
+        return m;
     }
 
     /** Keeps the files of a multipart upload under Uploads/<part name>...; returns their fileName/filePath. */

@@ -35,8 +35,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * which cannot be had: a small working replacement on this machine. It listens on 127.0.0.1 (port from the command
  * line or the system property {@code server.port}), keeps everything in memory, seeded from one data file
  * ({@code stubs/server/seed.json}), answers only callers that bring the bearer token it issued (except the three
- * uploads and ForgotPassword), and does the work of every endpoint the app calls: searches filter and page, counts
- * are counted, and what one call writes the next reads back.
+ * uploads, ForgotPassword and the push channel), and does the work of every endpoint the app calls: searches filter
+ * and page, counts are counted, and what one call writes the next reads back. As the push service, it queues each
+ * notification for the phones its user registered, until the phone takes it ({@code GET push?clientId=}).
  * Start: {@code java -cp ... vn.bribevio.vOffice.server.StubServer PORT [seedfile]}; tests: {@link #start(int)}.
  */
 public class StubServer {
@@ -45,7 +46,7 @@ public class StubServer {
     private static final Pattern RELATIVE = Pattern.compile("@(-?\\d+)(?: (\\d\\d:\\d\\d))?");
     private static final Set<String> OPEN = Set.of("POST token", "POST api/account/forgotpassword",
             "POST api/fileupload/postavatarasync", "POST api/fileupload/postasynctaskattachment",
-            "POST api/fileupload/postasynctaskopinionattachment");
+            "POST api/fileupload/postasynctaskopinionattachment", "GET push");
 
     /** The store: table name (users, departments, tasks, opinions, ...) to its rows, as loaded from the seed. */
     public final Map<String, List<Map<String, Object>>> db = new LinkedHashMap<>();
