@@ -32,7 +32,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -546,9 +545,10 @@ public class Device {
     private void notification(int n) throws Exception {
         List<StatusBarNotification> shown = shade();
         if (n < 1 || n > shown.size()) throw new IllegalArgumentException("the shade shows " + shown.size() + " notifications");
-        Notification tapped = shown.get(n - 1).getNotification();
+        StatusBarNotification entry = shown.get(n - 1);
+        Notification tapped = entry.getNotification();
         if ((tapped.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
-            RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancel(shown.get(n - 1).getTag(), shown.get(n - 1).getId());
+            RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancel(entry.getTag(), entry.getId());
         }
         Intent[] intents = shadowOf(tapped.contentIntent).getSavedIntents();
         int old = (intents[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? screens.size() : 0;
