@@ -401,7 +401,7 @@ public class AddTaskActivity extends AppCompatActivity {
                                             VLALog.e(TAG, "tag:" + mTagsEditAssignee.getTags().get(i));
                                             VLALog.e(TAG, "user:" + userListAll.get(j).getFullName());
                                             if (mTagsEditAssignee.getTags().get(i).equals(userListAll.get(j).getFullName())) {
-                                                value.add(j);
+                                                if (!value.contains(j)) value.add(j);
                                                 break;
                                             }
                                         }
@@ -453,7 +453,7 @@ public class AddTaskActivity extends AppCompatActivity {
                                     for (int i = 0; i < mTagsEditCoprocessor.getTags().size(); i++) {
                                         for (int j = 0; j < userListAll.size(); j++) {
                                             if (mTagsEditCoprocessor.getTags().get(i).equals(userListAll.get(j).getFullName())) {
-                                                value.add(j);
+                                                if (!value.contains(j)) value.add(j);
                                                 break;
                                             }
                                         }
@@ -493,7 +493,7 @@ public class AddTaskActivity extends AppCompatActivity {
                                     for (int i = 0; i < mTagsEditSupervisor.getTags().size(); i++) {
                                         for (int j = 0; j < userListAll.size(); j++) {
                                             if (mTagsEditSupervisor.getTags().get(i).equals(userListAll.get(j).getFullName())) {
-                                                value.add(j);
+                                                if (!value.contains(j)) value.add(j);
                                                 break;
                                             }
                                         }
@@ -775,6 +775,7 @@ public class AddTaskActivity extends AppCompatActivity {
                 List<String> assigneeTags = mTagsEditAssignee.getTags();
                 String tagAssignee = assigneeTags.get(0).toString();
                 VLALog.d(TAG, "Tag assignee " + tagAssignee);
+                assignee = null;
 
                 // Full-name match against every loaded user without stopping early, so if two
                 // users share the name the later one in the list becomes the assignee.
@@ -784,6 +785,11 @@ public class AddTaskActivity extends AppCompatActivity {
                         VLALog.d(TAG, "equals assignee");
                         assignee = userListAll.get(i);
                     }
+                }
+
+                if (assignee == null) {
+                    Toast.makeText(AddTaskActivity.this, "Chọn người xử lý chính", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 coprocessors.clear();
@@ -1311,6 +1317,9 @@ public class AddTaskActivity extends AppCompatActivity {
                             @Override
                             public void onTagsChanged(Collection<String> collection) {
                                 VLALog.d(TAG, " tags document " + collection.size());
+                                if (collection.size() == 0) {
+                                    return;
+                                }
                                 // The newest tag is taken as the last one in the tag list, at
                                 // index size minus one.
                                 VLALog.d(TAG, " tags document " + mTagsEditDocument.getTags().get(collection.size() - 1));
