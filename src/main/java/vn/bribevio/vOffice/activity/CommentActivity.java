@@ -101,8 +101,8 @@ public class CommentActivity extends AppCompatActivity {
 
     /**
      * Paths picked in the file chooser. sendComment uploads only the first one. The list is
-     * cleared by the delete-file button, by a new pick, or after the attachment-list request has
-     * been sent.
+     * cleared by the delete-file button, by a new pick, when the upload fails, or after the
+     * attachment-list request has been sent.
      */
     private ArrayList<String> filePaths = new ArrayList<>();
     private DialogPopup2Item.OnClickItem onItemPopUpSelected;
@@ -114,10 +114,15 @@ public class CommentActivity extends AppCompatActivity {
      */
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     /**
-     * Captured once in onCreate. Every updatedOn sent by the start-task chain carries the time the
-     * screen was opened, not the time of the tap.
+     * Captured in onCreate and again when startProgressTask runs, so every updatedOn sent by the
+     * start-task chain carries the time of the tap.
      */
     private String currentDateSend;
+    /**
+     * Raw start date and comment from the start dialog, used for the START activity once the task
+     * update succeeds.
+     */
+    private String startActivityDate, startActivityComment;
 
     private UserAccount userAccount;
     private Notification notification;
@@ -689,21 +694,22 @@ public class CommentActivity extends AppCompatActivity {
                                 }
                             }
 
-                            // Upload failures are silent and do not clear filePaths. The same file
-                            // is then attached to the next comment sent.
+                            // Upload failures clear filePaths, so the file is not attached to the
+                            // next comment sent.
                             @Override
                             public void onFail() {
-
+                                filePaths.clear();
+                                Toast.makeText(CommentActivity.this,"Lỗi kết nối với máy chủ",Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onBrokenRules(String brokenRules) {
-
+                                filePaths.clear();
                             }
 
                             @Override
                             public void onMessageError(String messageError) {
-
+                                filePaths.clear();
                             }
                         });
                     }
@@ -820,16 +826,17 @@ public class CommentActivity extends AppCompatActivity {
         TextView textContent = (TextView) holderDelete.getInflatedView().findViewById(R.id.text_content_dialog);
 
         textContent.setText(content);
+        final TaskComment deleteComment = taskComments.get(position);
 
         buttonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After the 200 ms delay, the comment is read from taskComments at run time. If a
-                // refresh replaced the list in the meantime, position refers to the new list.
+                // The comment was taken from taskComments when this dialog opened, so a refresh
+                // that replaces the list in the meantime does not change which comment is deleted.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TaskComment taskComment = taskComments.get(position);
+                        TaskComment taskComment = deleteComment;
                         Log.d(TAG,"position: "+ position);
                         // The delete is expressed as an update that carries the comment's own id,
                         // content and creation time, with remark "true".
@@ -900,13 +907,14 @@ public class CommentActivity extends AppCompatActivity {
         });
 
 
+        final TaskComment editedComment = taskComments.get(position);
         tvOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TaskComment taskComment = taskComments.get(position);
+                        TaskComment taskComment = editedComment;
                         // Unlike the send button, the edit is not trimmed before newlines become
                         // "<br />". So "a\n" is saved as "a<br />".
                         String opinion = editComment.getText().toString().replace("\n","<br />");
@@ -939,6 +947,7 @@ public class CommentActivity extends AppCompatActivity {
         // add the comment as an opinion.
         VLALog.e(TAG,"date start: "+startDate);
         VLALog.e(TAG,"date due: "+dueDate);
+        currentDateSend = simpleDateFormat.format(new Date());
 
         try {
             // Dates arrive in day/month/year order and are rewritten to year-month-day before the
@@ -955,8 +964,10 @@ public class CommentActivity extends AppCompatActivity {
             // dialog string.
             String startDateFormatted = simpleDateFormat2.format(simpleDateFormat.parse(startDate));
 
+            startActivityDate = startDate;
+            startActivityComment = comment;
             // Every field except status, start and due date is copied from the dialog's
-            // TaskDetail. updatedOn is currentDateSend from onCreate.
+            // TaskDetail. updatedOn is currentDateSend, taken when this method starts.
             updateTask(token,
                     taskDetail.getId(),
                     taskDetail.getCode(),
@@ -986,26 +997,6 @@ public class CommentActivity extends AppCompatActivity {
                     currentDateSend,
                     userId
             );
-
-            // Issued at once, alongside the task update rather than after it. The record carries
-            // type START and the raw start date in its content, and the dialog comment is passed
-            // as the opinion.
-            postAddActivityTask(token,
-                    "",
-                    taskDetail.getId(),
-                    "START",
-                    "1",
-                    "true",
-                    "",
-                    "Bắt đầu thực hiện công việc",
-                    "StartDate",
-                    "",
-                    "Ngày bắt đầu: " + startDate,
-                    currentDateSend,
-                    userId,
-                    currentDateSend,
-                    userId,
-                    comment);
         } catch (ParseException e) {
             // A parse failure only prints the trace: neither request is sent and the user sees no
             // message.
@@ -1083,6 +1074,26 @@ public class CommentActivity extends AppCompatActivity {
 
                     getTaskDetail();
                     setDataComment();
+
+                    // Recorded only after the update succeeds. The record carries type START and
+                    // the raw start date in its content, and the dialog comment is passed as the
+                    // opinion.
+                    postAddActivityTask(token,
+                            "",
+                            id,
+                            "START",
+                            "1",
+                            "true",
+                            "",
+                            "Bắt đầu thực hiện công việc",
+                            "StartDate",
+                            "",
+                            "Ngày bắt đầu: " + startActivityDate,
+                            currentDateSend,
+                            userId,
+                            currentDateSend,
+                            userId,
+                            startActivityComment);
                 }
             }
 
@@ -1170,7 +1181,7 @@ public class CommentActivity extends AppCompatActivity {
                             "",
                             "true",
                             "false",
-                            taskDetail.getCreatedOn(),
+                            currentDateSend,
                             userId,
                             currentDateSend,
                             userId);
