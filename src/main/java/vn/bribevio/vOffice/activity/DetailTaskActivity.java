@@ -175,9 +175,8 @@ public class DetailTaskActivity extends AppCompatActivity {
 		
 		// date now
 		Calendar calendar = Calendar.getInstance();
-		// currentDateSend is fixed once, when the screen is created. Assignee posts and document
-		// history entries reuse it, so they carry the screen's opening time, not the time of the
-		// action.
+		// currentDateSend is set when the screen is created and again before assignee posts and
+		// document history entries are built, so they carry the time of the action.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		String strDate = formatter.format(calendar.getTime());
 		currentDateSend = strDate;
@@ -294,6 +293,9 @@ public class DetailTaskActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				Log.d(TAG, "click linearComment");
+				if (taskDetail == null) {
+					return;
+				}
 				
 				Intent intent = new Intent(DetailTaskActivity.this, CommentActivity.class);
 				Bundle bundle = new Bundle();
@@ -309,6 +311,9 @@ public class DetailTaskActivity extends AppCompatActivity {
 		buttonClickOk = new TaskCommentAdapter.ButtonClickOk() {
 			@Override
 			public void clickOk(int position, int action) {
+				if (taskDetail == null) {
+					return;
+				}
 				taskComments.get(position).getId();
 				if (action == 0) {
 					Log.d(TAG, "check handle 0");
@@ -527,6 +532,9 @@ public class DetailTaskActivity extends AppCompatActivity {
 		linearHaveSeen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (taskDetail == null) {
+					return;
+				}
 				Intent intent = new Intent(DetailTaskActivity.this, HaveSeenActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("TASKID", taskId);
@@ -539,8 +547,8 @@ public class DetailTaskActivity extends AppCompatActivity {
 		
 		// load who has viewed the task after a delay
 		Handler handler = new Handler();
-		// The view count is fetched two seconds later. It is not chained to the view report sent
-		// from the detail callback; the delay is the only thing that orders them.
+		// The view count is fetched two seconds later. It is fetched again once the view report
+		// sent from the detail callback succeeds.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -561,6 +569,8 @@ public class DetailTaskActivity extends AppCompatActivity {
 					public void onClickUpdate(ArrayList<User> users,int checkAssignCoproCEO) {
 						switch(checkAssignCoproCEO){
 							case 1:
+								taskAssigneePosts.clear();
+								currentDateSend = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
 								for(int i=0;i<users.size();i++){
 									// One post is built per selected user, stamped with the
 									// current user as creator and with currentDateSend. All posts
@@ -896,9 +906,9 @@ public class DetailTaskActivity extends AppCompatActivity {
 				// Results are appended, not replaced, and the slot indexes 0 to 2 read from this
 				// list.
 				taskAttachments.addAll(requestTaskAttachmentAPI.paserTaskAttachment(uuid));
-				// Only one to three attachments are shown, each in its own fixed label. Zero or
-				// more than three hits no case, so all labels stay hidden.
-				switch (taskAttachments.size()) {
+				// Up to three attachments are shown, each in its own fixed label. Zero hits no
+				// case, so all labels stay hidden.
+				switch (Math.min(taskAttachments.size(), 3)) {
 					case 1:
 						textFile1.setVisibility(View.VISIBLE);
 						textFile1.setOnClickListener(new View.OnClickListener() {
@@ -996,6 +1006,7 @@ public class DetailTaskActivity extends AppCompatActivity {
 								// entry is stamped with currentDateSend.
 								DocumentInTaskDetail documentInTaskDetail = documentInTaskDetails.get(potision);
 								clickFile(documentInTaskDetail.getAttachmentPath());
+								currentDateSend = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
 
 								HistoryDocument historyDocument = new HistoryDocument("", documentInTaskDetail.getId(), documentInTaskDetail.getReceivedDocument(), userId, currentDateSend);
 								// This request gets the token with a "bearer " prefix added here,
@@ -1050,6 +1061,7 @@ public class DetailTaskActivity extends AppCompatActivity {
 			public void onSuccess(String uuid) {
 				if (!uuid.equals("")) {
 					Log.d(TAG, "success");
+					getTaskAssigneeViewDetail();
 				}
 			}
 			
