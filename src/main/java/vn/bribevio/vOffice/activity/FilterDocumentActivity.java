@@ -78,6 +78,7 @@ public class FilterDocumentActivity extends AppCompatActivity {
     private String startDate = "";
     private String endDate = "";
     private String keyword = "";
+    private int requestSeq = 0;
     /**
      * Permission string from the check request; it starts empty and reaches the adapter later
      * through setValue in the success callback.
@@ -183,8 +184,8 @@ public class FilterDocumentActivity extends AppCompatActivity {
     public void dialogPicker(String msg, final TextView text, String edt, int check) {
         final int fCheck = check;
 
-        // A fresh Calendar holds the current moment, and onDateSet changes only year, month and
-        // day, so the sent timestamp keeps the time of day at which the dialog opened.
+        // A fresh Calendar holds the current moment; onDateSet sets the picked day with the start
+        // of that day for a from date and its last second for a to date.
         mCalendar = Calendar.getInstance();
 
         final SimpleDateFormat dft = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -192,7 +193,7 @@ public class FilterDocumentActivity extends AppCompatActivity {
         DatePickerDialog.OnDateSetListener callBack = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                mCalendar.set(year, monthOfYear, dayOfMonth);
+                mCalendar.set(year, monthOfYear, dayOfMonth, fCheck == 0 ? 0 : 23, fCheck == 0 ? 0 : 59, fCheck == 0 ? 0 : 59);
                 Log.e("cal ", dft.format(mCalendar.getTime()));
                 text.setText(dft.format(mCalendar.getTime()));
                 // The chosen date goes to startDate or endDate in send format, while the text view
@@ -290,12 +291,15 @@ public class FilterDocumentActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the day field changes, so the returned Date keeps the current time of day.
+     * The day is set to 1 and the time to midnight.
      */
     public Date getFirstDayOfMonth(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.set(Calendar.DATE, 1);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
         return c.getTime();
     }
 
@@ -303,8 +307,11 @@ public class FilterDocumentActivity extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         // getActualMaximum gives the real length of that month, such as 30 for a 30-day month or
-        // 29 for February in a leap year; the time of day is kept.
+        // 29 for February in a leap year; the time is set to the last second of that day.
         c.set(Calendar.DATE, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        c.set(Calendar.HOUR_OF_DAY, 23);
+        c.set(Calendar.MINUTE, 59);
+        c.set(Calendar.SECOND, 59);
         return c.getTime();
     }
 
@@ -314,6 +321,7 @@ public class FilterDocumentActivity extends AppCompatActivity {
      */
     public void getData(final String startDate, final String endDate, String keyword) {
         listDocumnet.clear();
+        final int seq = ++requestSeq;
         final RequestDocumentAPI requestDocumentAPI = new RequestDocumentAPI();
         requestDocumentAPI.getDocument(
                 obj.get(0).getAccessToken()
@@ -329,6 +337,9 @@ public class FilterDocumentActivity extends AppCompatActivity {
         ).setDocumentListener(new RequestDocumentAPI.DocumentListener() {
             @Override
             public void onSuccess(String document) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 listDocumnet.addAll(requestDocumentAPI.parseDocument(document));
                 VLALog.d(TAG, "size: " + listDocumnet.size());
                 mDocumentAdapter.notifyDataSetChanged();
