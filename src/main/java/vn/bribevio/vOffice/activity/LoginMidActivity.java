@@ -229,7 +229,7 @@ public class LoginMidActivity extends AppCompatActivity {
     /**
      * Asks the Geocoder for one address and joins sub-locality, sub-admin area, admin area and
      * country with commas. A part that is missing is written as the text "null" by string
-     * concatenation. An IOException or NullPointerException leaves userLocation as it was.
+     * concatenation. An IOException, a NullPointerException or an empty result leaves userLocation as it was.
      */
     private void getAddress(Location location) {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -239,7 +239,7 @@ public class LoginMidActivity extends AppCompatActivity {
                     location.getLatitude(), location.getLongitude(), 1);
             Address loc = address.get(0);
             userLocation = loc.getSubLocality() + ", " + loc.getSubAdminArea() + ", " + loc.getAdminArea() + ", " + loc.getCountryName();
-        } catch (IOException | NullPointerException ignored) {
+        } catch (IOException | NullPointerException | IndexOutOfBoundsException ignored) {
 
         }
     }
