@@ -454,7 +454,7 @@ public class SubCommentActivity extends AppCompatActivity {
 
                                                 @Override
                                                 public void onBrokenRules(String message) {
-                                                    message.equals("");
+                                                    showBrokenRules(message);
                                                 }
 
                                                 @Override
@@ -471,26 +471,31 @@ public class SubCommentActivity extends AppCompatActivity {
                                             });
                                             // Cleared as soon as the registration request is
                                             // issued, without waiting for its outcome. The
-                                            // upload's own failure callbacks below are empty, so
-                                            // after a failed upload the paths remain and the next
-                                            // send uploads the first one again.
+                                            // upload's own failure callbacks below clear the
+                                            // paths as well, so a failed upload is not sent
+                                            // again with the next reply.
                                             filePaths.clear();
                                         }
                                     }
 
                                     @Override
                                     public void onBrokenRules(String message) {
-
+                                        filePaths.clear();
+                                        showBrokenRules(message);
                                     }
 
                                     @Override
                                     public void onMessageError(String message) {
-
+                                        filePaths.clear();
+                                        if (!message.equals("")) {
+                                            Toast.makeText(SubCommentActivity.this, message, Toast.LENGTH_SHORT).show();
+                                        }
                                     }
 
                                     @Override
                                     public void onFail() {
-
+                                        filePaths.clear();
+                                        Toast.makeText(SubCommentActivity.this, "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -536,6 +541,18 @@ public class SubCommentActivity extends AppCompatActivity {
                 });
     }
 
+
+    private void showBrokenRules(String message) {
+        if (!message.equals("")) {
+            ArrayList<BrokenRule> brokenRules = BrokenRule.paserBrokenRules(message);
+            String ms = "";
+
+            for (int i = 0; i < brokenRules.size(); i++) {
+                ms += brokenRules.get(i).getRule() + "\n";
+            }
+            Toast.makeText(getApplicationContext(), ms, Toast.LENGTH_SHORT).show();
+        }
+    }
 
     /**
      * Method for set list comment data to RecyclerView
@@ -679,15 +696,14 @@ public class SubCommentActivity extends AppCompatActivity {
         buttonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The delete waits 500 ms. subComments.get(pos) is read when the runnable runs,
-                // not at click time, so the position is resolved against whatever the list holds
-                // at that moment.
+                // The delete waits 500 ms. subComments.get(pos) is read at click time, so the
+                // reload below cannot change which reply the position refers to.
+                //get data for deleting
+                final TaskSubComment taskSubComment = subComments.get(pos);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        //get data for deleting
-                        TaskSubComment taskSubComment = subComments.get(pos);
 
                         // A delete sends empty content together with the reply's own ID, parent
                         // and creation stamp, and "true" as the delete flag.
@@ -773,6 +789,7 @@ public class SubCommentActivity extends AppCompatActivity {
         textOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                final TaskSubComment taskSubComment = subComments.get(pos);
                 Handler handler = new Handler();
                 // The same 500 ms deferral as delete. The untrimmed dialog text is sent with
                 // "false" as the delete flag, and the reply's ID, parent and creation stamp are
@@ -781,7 +798,6 @@ public class SubCommentActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         //get data for updating
-                        final TaskSubComment taskSubComment = subComments.get(pos);
 
                         updateAndDeleteComment(taskSubComment.getId(), editComment.getText().toString(),
                                 taskSubComment.getParentId(), taskSubComment.getCreatedOn(), "false");
