@@ -81,13 +81,13 @@ public class AssigneeViewDetailAdapter extends RecyclerView.Adapter<AssigneeView
                 try {
                     // The text "null" is taken to mean no view time was recorded.
                     if (!assigneeViewDetail.getViewOn().equals("null")) {
-                        holder.textTime.setVisibility(View.VISIBLE);
-                        // "hh" is the 12-hour field, so "2020-01-02T14:30:00" reads hour 14 only
-                        // under lenient parsing and shows as 02:30 with no AM/PM.
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                        SimpleDateFormat formatter1 = new SimpleDateFormat("dd/MM/yyyy' Lúc 'hh:mm");
+                        // "HH" is the 24-hour field, so "2020-01-02T14:30:00" reads hour 14
+                        // and shows as 14:30.
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                        SimpleDateFormat formatter1 = new SimpleDateFormat("dd/MM/yyyy' Lúc 'HH:mm");
                         Date date = formatter.parse(assigneeViewDetail.getViewOn());
                         holder.textTime.setText(formatter1.format(date));
+                        holder.textTime.setVisibility(View.VISIBLE);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
