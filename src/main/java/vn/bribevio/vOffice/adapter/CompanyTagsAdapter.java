@@ -99,9 +99,9 @@ public class CompanyTagsAdapter extends ArrayAdapter<Department> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // suggestions is reused and cleared on each filtering pass, so the published
-                // result is a reference to this same shared list.
-                suggestions.clear();
+                // suggestions gets a fresh list on each filtering pass, so a list already
+                // published is never changed while it is being read.
+                suggestions = new ArrayList<>();
                 for (Department department : itemsAll) {
                     if (department.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(department);
