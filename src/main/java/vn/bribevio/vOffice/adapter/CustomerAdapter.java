@@ -72,9 +72,9 @@ public class CustomerAdapter extends ArrayAdapter<Customer> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // suggestions is shared between passes, so the published values point at a list
-                // that the next pass clears.
-                suggestions.clear();
+                // Each pass builds its own list, so the published values are never cleared
+                // by a later pass.
+                ArrayList<Customer> suggestions = new ArrayList<>();
                 for (Customer customer : itemsAll) {
                     // A null title would throw here; an empty constraint matches every customer.
                     if (customer.getTitle().toLowerCase().contains(constraint.toString().toLowerCase())) {
