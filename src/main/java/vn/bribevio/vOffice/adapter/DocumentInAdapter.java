@@ -281,9 +281,13 @@ public class DocumentInAdapter extends RecyclerView.Adapter<DocumentInAdapter.Vi
                 String title = mDocumentIns.get(position).getTitle();
                 // Builds a label like "12/CV: Title (display date)". The title text is passed as
                 // the forward screen's heading.
-                String date = mDocumentIns.get(position).getDocumentDate().substring(0,10);
+                String date = mDocumentIns.get(position).getDocumentDate();
+                if(date.equals("") || date.equals("null"))
+                    date = "";
+                else
+                    date = StringUtils.formatDateDocumentDisplay(date.substring(0,10));
 
-                String setText = number+": "+title+" ("+StringUtils.formatDateDocumentDisplay(date)+")";
+                String setText = number+": "+title+(date.equals("") ? "" : " ("+date+")");
                 Debug.log(setText);
                 intent.putExtra("TITLE",setText);
                 intent.putExtra("ReceivedDocument",mDocumentIns.get(position).getReceivedDocument());
@@ -313,10 +317,13 @@ public class DocumentInAdapter extends RecyclerView.Adapter<DocumentInAdapter.Vi
                 // Slices fixed offsets from a yyyy-MM-dd prefix, so "2020-03-15" gives
                 // "15/03/2020". That date, receivedNumber, documentNumber and signerNumber are
                 // computed but not passed on; only the token, id and type go in the intent.
-                String year = documentDate.substring(0,4);
-                String month = documentDate.substring(5,7);
-                String day = documentDate.substring(8,10);
-                String date = day+"/"+month+"/"+year;
+                String date = "";
+                if(!documentDate.equals("") && !documentDate.equals("null")){
+                    String year = documentDate.substring(0,4);
+                    String month = documentDate.substring(5,7);
+                    String day = documentDate.substring(8,10);
+                    date = day+"/"+month+"/"+year;
+                }
                 String type ;
                 if(mDocumentIns.get(position).getReceivedDocument().equals("1"))
                     type = "received";
