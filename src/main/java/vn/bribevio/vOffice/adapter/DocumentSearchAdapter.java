@@ -74,9 +74,9 @@ public class DocumentSearchAdapter extends ArrayAdapter<DataDocument> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // suggestions is one shared list that is cleared and refilled on every query, and
-                // it is the same object handed to publishResults.
-                suggestions.clear();
+                // Each query builds its own list, and that list is the object handed to
+                // publishResults.
+                ArrayList<DataDocument> suggestions = new ArrayList<>();
                 for (DataDocument itemsDeclare : itemsAll) {
                     // A document with a null title throws here.
                     if (itemsDeclare.getTitle().toLowerCase().contains(constraint.toString().toLowerCase())) {
