@@ -75,7 +75,7 @@ public class ProjectAdapter extends ArrayAdapter<Project> {
             // A null constraint gives empty results with count 0, and publishResults then leaves
             // the current list as it is.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<Project> suggestions = new ArrayList<>();
                 for (Project project : itemsAll) {
                     // The match is a case-insensitive substring match on the title, so "pro"
                     // matches "My Project".
@@ -84,8 +84,8 @@ public class ProjectAdapter extends ArrayAdapter<Project> {
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // suggestions is reused on every filter pass, so the returned list is the same
-                // object that the next pass clears.
+                // suggestions is a new list on every filter pass, so the returned list is not
+                // touched by the next pass.
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
                 return filterResults;
