@@ -66,6 +66,7 @@ public class TagAdapter extends BaseAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageAvatar);
         } else {
+            Glide.clear(imageAvatar);
             imageAvatar.setImageResource(R.drawable.ic_avatar);
         }
 
