@@ -271,6 +271,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 } else if (task.getStatusCode().equals("HH")) {
                     holderTokenLive.textTaskStatus.setBackgroundResource(R.drawable.bg_status6);
                     holderTokenLive.buttonStartProgress.setVisibility(View.GONE);
+                    holderTokenLive.buttonFinishProgress.setVisibility(View.GONE);
+                    holderTokenLive.textTaskTitle.setTextColor(ContextCompat.getColor(mContext, R.color.colorTextBlack));
                 }
 
 
@@ -281,6 +283,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     holderTokenLive.imageButtonMore.setVisibility(View.GONE);
                     holderTokenLive.buttonStartProgress.setVisibility(View.GONE);
                     holderTokenLive.buttonFinishProgress.setVisibility(View.GONE);
+                } else {
+                    holderTokenLive.imageButtonMore.setVisibility(View.VISIBLE);
                 }
 
                 // The listeners capture the bind-time position. If items are inserted or removed
