@@ -51,6 +51,7 @@ public class TaskDocumentAdapter extends RecyclerView.Adapter<TaskDocumentAdapte
     public void onBindViewHolder(final TaskDocumentHolder holder, final int position) {
         final DocumentInTaskDetail item = documentInTaskDetails.get(position);
         // Null entries stay in the count but are left blank.
+        holder.itemView.setOnClickListener(null);
         if (item != null) {
             holder.textNameDocument.setText(item.getTitle());
             holder.textNumberDocumnet.setText(item.getDocumentNumber());
@@ -63,8 +64,8 @@ public class TaskDocumentAdapter extends RecyclerView.Adapter<TaskDocumentAdapte
                 holder.textCountReadDocument.setText(item.getCountRead() + " người đã đọc văn bản (văn bản đã bị thu hồi)");
             }else {
                 holder.textCountReadDocument.setText(item.getCountRead() + " người đã đọc văn bản");
-                // Rows are recycled and the listener is never cleared, so a holder reused for a
-                // deleted or retrieved document can keep a handler from an earlier row.
+                // Rows are recycled, so the listener is cleared at the start of each bind and
+                // only documents with neither flag get a handler here.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
