@@ -66,12 +66,12 @@ public class TaskTypeAdapter extends ArrayAdapter<TaskType> {
             return ((TaskType) resultValue).getTitle();
         }
 
-        // This runs on a worker thread and reuses the shared suggestions list that publishResults
-        // reads on the UI thread.
+        // This runs on a worker thread and builds a new suggestions list for each pass, so
+        // publishResults on the UI thread reads a list that is no longer changed.
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<TaskType> suggestions = new ArrayList<>();
                 for (TaskType user : itemsAll) {
                     if (user.getTitle().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(user);
