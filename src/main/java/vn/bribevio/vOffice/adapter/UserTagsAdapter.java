@@ -102,9 +102,9 @@ public class UserTagsAdapter extends ArrayAdapter<User> {
             // A null constraint returns empty results, which publishResults ignores, leaving the
             // current list in place.
             if (constraint != null) {
-                // The same suggestions list is reused for every pass, so the returned values are
-                // this shared list, not a copy.
-                suggestions.clear();
+                // A fresh suggestions list is built for every pass, so values already handed to
+                // publishResults are never changed by a later pass.
+                suggestions = new ArrayList<>();
                 for (User people : itemsAll) {
                     // Substring match, so "an" matches both "An" and "Lan".
                     if (people.getFullName().toLowerCase().contains(constraint.toString().toLowerCase())) {
