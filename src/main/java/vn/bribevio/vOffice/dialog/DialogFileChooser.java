@@ -81,9 +81,10 @@ public class DialogFileChooser extends DialogFragment {
         File f = new File(root);
         parentFile = new MyFile(false, f);
         textFilePath.setText(f.getAbsolutePath());
-        // listFiles() returns null when a directory can't be read; the initial and back listings
-        // use the result without checking.
+        // listFiles() returns null when a directory can't be read; such a listing is shown as
+        // empty.
         File[] files = parentFile.getFile().listFiles();
+        if (files == null) files = new File[0];
 
         VLALog.d(TAG, "root size: " + files.length);
         childFiles.clear();
@@ -128,6 +129,7 @@ public class DialogFileChooser extends DialogFragment {
                     childFiles.clear();
                     VLALog.w(TAG, "file" + parentFile.getFile().getAbsolutePath());
                     File[] file = parentFile.getFile().listFiles();
+                    if (file == null) file = new File[0];
                     VLALog.w(TAG, "file size" + file.length);
                     for (int i = 0; i < file.length; i++) {
                         MyFile myFile = new MyFile(false, file[i]);
@@ -197,10 +199,10 @@ public class DialogFileChooser extends DialogFragment {
                     case 1:
                         if(fileChoosers.size()>1) {
                             Toast.makeText(getContext(), "Chỉ được chọn tối đa 1 file", Toast.LENGTH_SHORT).show();
-                        }else {
-                            // Uses > rather than >=, so a file of 4 MB up to just under 5 MB
-                            // passes here; with no selection, get(0) throws.
-                            if((fileChoosers.get(0).getFile().length()/(1024*1024))>4) {
+                        }else if(!fileChoosers.isEmpty()) {
+                            // Uses >= as in mode 0, so only files under 4 MB pass; with no
+                            // selection nothing happens.
+                            if((fileChoosers.get(0).getFile().length()/(1024*1024))>=4) {
                                 Toast.makeText(getContext(), "File phải nhỏ hơn 4MB", Toast.LENGTH_SHORT).show();
 
                             }else {
