@@ -308,6 +308,7 @@ public class DialogStartProgress extends DialogFragment {
         requestTaskDetailAPI.getTaskDetail(token, task).setTaskDetailListener(new RequestTaskDetailAPI.TaskDetailListener() {
             @Override
             public void onSuccess(String data) {
+                if (getContext() == null) return;
                 // An empty body leaves the dates blank and the update button without a listener.
                 if(!data.equals("")) {
                     final TaskDetail taskDetail = requestTaskDetailAPI.parseTaskDetail(data);
@@ -365,7 +366,7 @@ public class DialogStartProgress extends DialogFragment {
             public void onBrokenRules(String brokenRules) {
                 // Each broken rule goes on its own line in a single toast; an empty string shows
                 // nothing.
-                if (!brokenRules.equals("")) {
+                if (!brokenRules.equals("") && getContext() != null) {
                     ArrayList<BrokenRule> brokenRule = BrokenRule.paserBrokenRules(brokenRules);
                     String rule = "";
                     for (int i = 0; i < brokenRule.size(); i++) {
@@ -378,12 +379,13 @@ public class DialogStartProgress extends DialogFragment {
             @Override
             public void onMessageError(String brokenRules) {
                 // An empty error message is ignored rather than shown as a blank toast.
-                if (!brokenRules.equals("")){
+                if (!brokenRules.equals("") && getContext() != null){
                     Toast.makeText(getContext(), brokenRules, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFail() {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
             }
         });
