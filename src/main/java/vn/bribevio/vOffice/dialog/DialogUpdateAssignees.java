@@ -162,7 +162,7 @@ public class DialogUpdateAssignees extends DialogFragment{
                                 // name wins. Duplicate names can therefore only exclude the first
                                 // of them.
                                 if (tagsEditAssignees.getTags().get(i).equals(users.get(j).getFullName())) {
-                                    value.add(j);
+                                    if (!value.contains(j)) value.add(j);
                                     break;
                                 }
                             }
@@ -185,9 +185,11 @@ public class DialogUpdateAssignees extends DialogFragment{
                     }
                 });
                 VLALog vlaLog = new VLALog();
-                // Throws if assignees is empty. Mode 0 needs a current assignee to seed the field.
-                vlaLog.d(TAG,"assignee " + assignees.get(0).getFullName());
-                tagsEditAssignees.setTags(new String[]{assignees.get(0).getFullName()});
+                // An empty assignees (the current assignee is not among users) leaves the field blank.
+                if (!assignees.isEmpty()) {
+                    vlaLog.d(TAG,"assignee " + assignees.get(0).getFullName());
+                    tagsEditAssignees.setTags(new String[]{assignees.get(0).getFullName()});
+                }
 
                 //functional click button ok
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +245,9 @@ public class DialogUpdateAssignees extends DialogFragment{
                                 VLALog.e(TAG, "tag:" + tagsEditAssignees.getTags().get(i));
                                 VLALog.e(TAG, "user:" + users.get(j).getFullName());
                                 if (tagsEditAssignees.getTags().get(i).equals(users.get(j).getFullName())) {
-                                    value.add(j);
+                                    if (!value.contains(j)) {
+                                        value.add(j);
+                                    }
                                     break;
                                 }
                             }
