@@ -38,7 +38,7 @@ abstract class TaskDetailDialog extends DialogFragment {
 
             @Override
             public void onBrokenRules(String brokenRules) {
-                if (!brokenRules.equals("")) {
+                if (!brokenRules.equals("") && getContext() != null) {
                     ArrayList<BrokenRule> brokenRule = BrokenRule.paserBrokenRules(brokenRules);
                     String rule = "";
                     for (int i = 0; i < brokenRule.size(); i++) {
@@ -50,13 +50,16 @@ abstract class TaskDetailDialog extends DialogFragment {
 
             @Override
             public void onMessageError(String message) {
-                if (!message.equals("")) {
+                if (!message.equals("") && getContext() != null) {
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFail() {
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
             }
         });
