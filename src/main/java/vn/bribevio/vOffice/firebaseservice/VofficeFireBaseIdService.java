@@ -21,6 +21,7 @@ import vn.bribevio.vOffice.utils.VLALog;
  */
 public class VofficeFireBaseIdService extends FirebaseInstanceIdService {
     public static final String TAG = "VofficeFireBaseIdService";
+    private boolean retried;
 
     @Override
     public void onTokenRefresh() {
@@ -36,6 +37,7 @@ public class VofficeFireBaseIdService extends FirebaseInstanceIdService {
         editor.putString("ClientId", clientId);
         // commit() writes synchronously, so the id is on disk before this callback returns.
         editor.commit();
+        retried = false;
         sendRegistrationToServer(clientId);
     }
 
@@ -62,10 +64,11 @@ public class VofficeFireBaseIdService extends FirebaseInstanceIdService {
         postClientIdAPI.postClientIdAPI(token,id).setPostClientIdListener(new PostClientIdAPI.PostClientIdListener() {
             @Override
             public void onSuccess(String response) {
-                // An empty response triggers another post with the same id; this repeats for as
-                // long as the server keeps answering with an empty string.
-                if(response.equals(""))
+                // An empty response triggers one more post with the same id per token refresh.
+                if(response.equals("") && !retried) {
+                    retried = true;
                     sendRegistrationToServer(clientId);
+                }
             }
             @Override
             public void onMessageError(String messageError) {
