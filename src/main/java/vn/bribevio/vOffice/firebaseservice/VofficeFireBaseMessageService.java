@@ -159,10 +159,9 @@ public class VofficeFireBaseMessageService extends FirebaseMessagingService {
         stackBuilder.addNextIntent(intent);
 
         int color = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
-        // The cast binds before the division, so the millisecond count is truncated to int first
-        // and then divided by 1000. Two messages in the same second can share an id, in which case
-        // the later one replaces the earlier.
-        int id = (int) System.currentTimeMillis() / 1000;
+        // The millisecond count is truncated to int, so only two messages in the same millisecond
+        // can share an id, in which case the later one replaces the earlier.
+        int id = (int) System.currentTimeMillis();
 
         // Each notification's PendingIntent has its own request code (the id it is notified under),
         // so tapping an older notification delivers its own extras.
@@ -171,9 +170,9 @@ public class VofficeFireBaseMessageService extends FirebaseMessagingService {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Bitmap bitmap;
-        // "null" is checked as text because the payload can carry that literal string. The
-        // non-short-circuit | evaluates both sides, so a null avatar throws.
-        if (notification.getAvatar().equals("") | notification.getAvatar().equals("null")) {
+        // "null" is checked as text because the payload can carry that literal string. A missing
+        // avatar also uses the default image.
+        if (notification.getAvatar() == null || notification.getAvatar().equals("") || notification.getAvatar().equals("null")) {
             bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_avatar);
         } else {
             // This is a blocking network fetch, done on the thread that delivers the message.
@@ -198,18 +197,30 @@ public class VofficeFireBaseMessageService extends FirebaseMessagingService {
 
     public static Bitmap getBitmapFromURL(String strURL) {
 
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             return myBitmap;
         } catch (IOException e) {
             // Only IOException falls back to the default avatar. decodeStream may still return
             // null for an undecodable body, and then the notification has no large icon.
             return BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.ic_avatar);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
