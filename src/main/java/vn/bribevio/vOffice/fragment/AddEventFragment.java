@@ -114,8 +114,10 @@ public class AddEventFragment extends BaseFragment implements TagsEditText.TagsE
                 // meetingRooms is replaced here, but the titles are appended to the same final
                 // list, so a repeated success adds them twice and the indexes stop matching.
                 meetingRooms = new RequestMeetingRoomAPI().parseMeetingRoom(result);
-                // This throws if the parsed list is empty.
-                Debug.log(meetingRooms.get(0).getTitle());
+                // The first title is only logged when the parsed list is not empty.
+                if (!meetingRooms.isEmpty()) {
+                    Debug.log(meetingRooms.get(0).getTitle());
+                }
 
                 for (int i = 0; i < meetingRooms.size(); i++) {
                     // meetingRoomtitle is kept in the same order as meetingRooms, so a title's
@@ -291,16 +293,18 @@ public class AddEventFragment extends BaseFragment implements TagsEditText.TagsE
         // add id lãnh đạo vào
         final List<String> userIds = new ArrayList<>();
         final List<String> leaderIds = new ArrayList<>();
+        final List<String> leaderNames = new ArrayList<>();
         mTagEditLanhDao.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The item is read from the adapter at position i, which is the position in the
                 // filtered dropdown list.
                 User user = (User) mTagEditLanhDao.getAdapter().getItem(i);
-                // Ids are only ever added. Removing a tag or pressing cancel leaves them in the
-                // lists, so they are still sent on save.
+                // Ids are added here with the tag's name; save skips those whose tag was removed,
+                // and cancel clears them.
                 leaderIds.add(user.getId());
                 userIds.add(user.getUserId());
+                leaderNames.add(user.getFullName());
 
             }
         });
@@ -308,9 +312,13 @@ public class AddEventFragment extends BaseFragment implements TagsEditText.TagsE
         textCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancel clears only the text fields; the picked room id, leader ids, date and
-                // times are kept.
+                // Cancel clears the text fields, the picked room id and the leader ids; the date
+                // and times are kept.
                 editBody.setText("");
+                idMeetingRoom = "";
+                leaderIds.clear();
+                userIds.clear();
+                leaderNames.clear();
                 editAddress.setText("");
                 editPar.setText("");
                 mTagEditLanhDao.setText("");
@@ -364,7 +372,9 @@ public class AddEventFragment extends BaseFragment implements TagsEditText.TagsE
                     }
 
                     // add lãnh đạo vào danh sách lanh đạo
+                    leaderEventList.clear();
                     for (int i = 0; i < leaderIds.size(); i++){
+                        if (!mTagEditLanhDao.getTags().contains(leaderNames.get(i))) continue;
                         // leaderIds and userIds are filled together by the same tag click, so
                         // index i pairs a leader id with its user id; every event's time is the
                         // start time, not the end time.
@@ -417,6 +427,7 @@ public class AddEventFragment extends BaseFragment implements TagsEditText.TagsE
                         @Override
                         public void onFail() {
                             Debug.log("fail");
+                            initDialogPlus("Thông báo", "Thêm sự kiện lỗi");
                             hideKeyboard(mActivity);
                         }
                     });
