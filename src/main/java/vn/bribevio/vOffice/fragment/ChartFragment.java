@@ -669,6 +669,7 @@ public class ChartFragment extends BaseFragment {
     public void initCombinedChart(String id, View view, final List<ChartCombined> chartCombineds) {
         if (chartCombineds != null && chartCombineds.size() != 0) {
             mChart = (CombinedChart) view.findViewById(R.id.chart1);
+            mChart.setVisibility(View.VISIBLE);
 
             mChart.getDescription().setEnabled(false);
             mChart.setBackgroundColor(Color.WHITE);
@@ -977,6 +978,10 @@ public class ChartFragment extends BaseFragment {
                 Integer.parseInt(chartCombineds.get(0).getInprocessNumber()) +
                 Integer.parseInt(chartCombineds.get(0).getResolvedNumber()) +
                 Integer.parseInt(chartCombineds.get(0).getReopenNumber());
+        if (total == 0) {
+            pieChart.clear();
+            return;
+        }
         List<Float> listFloats = new ArrayList<>();
         listFloats.add((float) Integer.parseInt(chartCombineds.get(0).getDefaultNumber()) / total);
         listFloats.add((float) Integer.parseInt(chartCombineds.get(0).getInprocessNumber()) / total);

@@ -119,6 +119,13 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         invalidate();
     }
 
+    /**
+     * Drops the data and the selection; the chart then draws nothing.
+     */
+    public void clear() {
+        setData(null);
+    }
+
     public T getData() {
         return mData;
     }
