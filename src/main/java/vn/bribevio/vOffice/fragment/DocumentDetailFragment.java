@@ -120,7 +120,7 @@ public class DocumentDetailFragment extends AppCompatActivity {
                 }else {
                     Intent intent = new Intent(DocumentDetailFragment.this,ForwardFragment.class);
                     intent.putExtra("ID",documentDetails.get(0).getId());
-                    intent.putExtra("TITLE",documentDetails.get(0).getDocumentNumber()+" - "+documentDetails.get(0).getTitle()+" (" + StringUtils.formatParamsDate(documentDetails.get(0).getDocumentDate().substring(0,10))+ ")");
+                    intent.putExtra("TITLE",documentDetails.get(0).getDocumentNumber()+" - "+documentDetails.get(0).getTitle()+(documentDetails.get(0).getDocumentDate().equals("null") ? "" : " (" + StringUtils.formatParamsDate(documentDetails.get(0).getDocumentDate().substring(0,10))+ ")"));
                     String ReceivedDocument ="";
                     // onCreate has already rewritten type to "true" or "false", so this always
                     // sets "1" when TYPE was "received" and "0" otherwise.
@@ -315,9 +315,9 @@ public class DocumentDetailFragment extends AppCompatActivity {
         TextView textNguoiVaoSo = (TextView) findViewById(R.id.text_nguoivaoso);
 
 
-        // Uses the same "number - title (date)" form as the forwarding title; substring(0,10)
-        // needs a date string of at least ten characters.
-        text1.setText(documentDetails.get(0).getDocumentNumber()+" - "+documentDetails.get(0).getTitle()+" (" + StringUtils.formatParamsDate(documentDetails.get(0).getDocumentDate().substring(0,10))+ ")");
+        // Uses the same "number - title (date)" form as the forwarding title; a "null" date leaves
+        // out the date part, and any other needs at least ten characters for substring(0,10).
+        text1.setText(documentDetails.get(0).getDocumentNumber()+" - "+documentDetails.get(0).getTitle()+(documentDetails.get(0).getDocumentDate().equals("null") ? "" : " (" + StringUtils.formatParamsDate(documentDetails.get(0).getDocumentDate().substring(0,10))+ ")"));
         // The hidden recipients row covers both an empty value and the literal text "null" that
         // the parsed model can carry.
         if(!documentDetails.get(0).getRecipientsDivision().equals("") && !documentDetails.get(0).getRecipientsDivision().equals("null")){
@@ -325,7 +325,7 @@ public class DocumentDetailFragment extends AppCompatActivity {
         }else {
             text2.setVisibility(View.GONE);
         }
-        textNgayDen.setText(StringUtils.formatParamsDate(documentDetails.get(0).getReceivedDate().substring(0,10)));
+        textNgayDen.setText(!documentDetails.get(0).getReceivedDate().equals("") && !documentDetails.get(0).getReceivedDate().equalsIgnoreCase("null")? StringUtils.formatParamsDate(documentDetails.get(0).getReceivedDate().substring(0,10)) : "");
         // Each field below shows as empty when its value is the text "null", in any letter case.
         textNguoiKy.setText(!documentDetails.get(0).getSignedBy().equalsIgnoreCase("null")? documentDetails.get(0).getSignedBy() : "");
         textNoiGui.setText(!documentDetails.get(0).getExternalFromDivision().equalsIgnoreCase("null")? documentDetails.get(0).getExternalFromDivision() : "");
@@ -336,11 +336,11 @@ public class DocumentDetailFragment extends AppCompatActivity {
         textSoTrang.setText(!documentDetails.get(0).getNumberOfPages().equalsIgnoreCase("null")?documentDetails.get(0).getNumberOfPages() :"");
         textNoiLuu.setText(!documentDetails.get(0).getOriginalSavingPlace().equalsIgnoreCase("null")?documentDetails.get(0).getOriginalSavingPlace() :"");
         textGhiChu.setText(!documentDetails.get(0).getNote().equalsIgnoreCase("null")?documentDetails.get(0).getNote() :"");
-        // The creation date is formatted twice, once for the test and once for the value. The
+        // The creation date is tested for the text "null" before it is cut and formatted. The
         // "entry date" row below uses the same getCreatedOn value.
-        textNgayTao.setText(!StringUtils.formatParamsDate(documentDetails.get(0).getCreatedOn().substring(0,10)).equalsIgnoreCase("null")?StringUtils.formatParamsDate(documentDetails.get(0).getCreatedOn().substring(0,10)) :"");
+        textNgayTao.setText(!documentDetails.get(0).getCreatedOn().equalsIgnoreCase("null")?StringUtils.formatParamsDate(documentDetails.get(0).getCreatedOn().substring(0,10)) :"");
         textNguoiTao.setText(!documentDetails.get(0).getFullName().equalsIgnoreCase("null")?documentDetails.get(0).getFullName() :"");
-        textNgayVaoSo.setText(!StringUtils.formatParamsDate(documentDetails.get(0).getCreatedOn().substring(0,10)).equalsIgnoreCase("null")? StringUtils.formatParamsDate(documentDetails.get(0).getCreatedOn().substring(0,10)) :"");
+        textNgayVaoSo.setText(!documentDetails.get(0).getCreatedOn().equalsIgnoreCase("null")? StringUtils.formatParamsDate(documentDetails.get(0).getCreatedOn().substring(0,10)) :"");
         textNguoiVaoSo.setText(!documentDetails.get(0).getDocumentBookAdded().equalsIgnoreCase("null")?documentDetails.get(0).getDocumentBookAdded() :"");
 
     }
