@@ -230,6 +230,7 @@ public class ForwardFragment extends AppCompatActivity implements TagsEditText.T
                     @Override
                     public void onFail() {
                         Debug.log("huent", "not exist");
+                        initDialogPlus("Thông báo", "Lỗi request");
                     }
 
                 });
@@ -356,7 +357,8 @@ public class ForwardFragment extends AppCompatActivity implements TagsEditText.T
         final ArrayList<User> userList1 = new ArrayList<>(userList2);
         for (int i = 0; i < xuLyChinh.getTags().size(); i++) {
             for (int j = 0; j < userList3.size(); j++) {
-                if ((userList3.get(j).getFullName()).equals(xuLyChinh.getTags().get(i))) {
+                if ((userList3.get(j).getFullName()).equals(xuLyChinh.getTags().get(i))
+                        && !removePosition.contains(j)) {
                     removePosition.add(j);
                 }
             }
