@@ -114,8 +114,8 @@ public class HandingProcessFragment extends AppCompatActivity {
     private ArrayList<User> usersChoised = new ArrayList<>();
     private ListTaskAssinee[] listTaskAssinees = new ListTaskAssinee[100];
     /**
-     * Assignee entries built in giaoXuLy. The list is cleared only after the final TaskActivity
-     * step reports success.
+     * Assignee entries built in giaoXuLy. The list is rebuilt for each new task and also cleared
+     * after the final TaskActivity step reports success.
      */
     private List<ListTaskAssinee> listTaskAssineeList = new ArrayList<>();
     /**
@@ -231,10 +231,10 @@ public class HandingProcessFragment extends AppCompatActivity {
                             documentReceiveds = new RequestDocumentDeliveredAPI().parseDocument(result);
                             Debug.log("hi deliver" +documentReceiveds.get(0).getTitle());
                             mProgressDialogDT.cancel();
-                            // The header reads "number: title (date)". Only the first ten
-                            // characters of the document date go to formatParamsDate, so a date
-                            // string shorter than ten characters would throw.
-                            String s =   documentReceiveds.get(0).getDocumentNumber() + ": " + documentReceiveds.get(0).getTitle() + " (" + StringUtils.formatParamsDate(documentReceiveds.get(0).getDocumentDate().substring(0, 10)) + ")";
+                            // The header reads "number: title (date)", without the date part for a
+                            // "null" date. Only the first ten characters of the document date go
+                            // to formatParamsDate, so a shorter date string would throw.
+                            String s =   documentReceiveds.get(0).getDocumentNumber() + ": " + documentReceiveds.get(0).getTitle() + (documentReceiveds.get(0).getDocumentDate().equals("null") ? "" : " (" + StringUtils.formatParamsDate(documentReceiveds.get(0).getDocumentDate().substring(0, 10)) + ")");
                             textView1.setText(s);
                             textView2.setText("Nơi nhận: " + documentReceiveds.get(0).getRecipientsDivision());
                         } else {
@@ -275,7 +275,7 @@ public class HandingProcessFragment extends AppCompatActivity {
                             Debug.log("hi f" +documentReceiveds.get(0).getTitle());
                             mProgressDialogDT.cancel();
 
-                            String s = documentReceiveds.get(0).getDocumentNumber() + ": " + documentReceiveds.get(0).getTitle() + " (" + StringUtils.formatParamsDate(documentReceiveds.get(0).getDocumentDate().substring(0, 10)) + ")";
+                            String s = documentReceiveds.get(0).getDocumentNumber() + ": " + documentReceiveds.get(0).getTitle() + (documentReceiveds.get(0).getDocumentDate().equals("null") ? "" : " (" + StringUtils.formatParamsDate(documentReceiveds.get(0).getDocumentDate().substring(0, 10)) + ")");
                             textView1.setText(s);
                             textView2.setText("Nơi nhận: " + documentReceiveds.get(0).getRecipientsDivision());
                         } else {
@@ -402,7 +402,7 @@ public class HandingProcessFragment extends AppCompatActivity {
                         // Matching is by full name, so two users who share a name are both removed
                         // from suggestions once that name is tagged.
                         if (userList7.get(j).getFullName().equals(xuLyChinh.getTags().get(i))) {
-                            itemRemove.add(j);
+                            if (!itemRemove.contains(j)) itemRemove.add(j);
                         }
                     }
                 }
@@ -451,7 +451,7 @@ public class HandingProcessFragment extends AppCompatActivity {
                 for (int i = 0; i < giamSat.getTags().size(); i++) {
                     for (int j = 0; j < userList5.size(); j++) {
                         if (userList5.get(j).getFullName().equals(giamSat.getTags().get(i))) {
-                            itemRemove.add(j);
+                            if (!itemRemove.contains(j)) itemRemove.add(j);
                         }
                     }
                 }
@@ -493,7 +493,7 @@ public class HandingProcessFragment extends AppCompatActivity {
                 for (int i = 0; i < phoiHop.getTags().size(); i++) {
                     for (int j = 0; j < userList9.size(); j++) {
                         if (userList9.get(j).getFullName().equals(phoiHop.getTags().get(i))) {
-                            itemRemove.add(j);
+                            if (!itemRemove.contains(j)) itemRemove.add(j);
                         }
                     }
                 }
@@ -549,9 +549,11 @@ public class HandingProcessFragment extends AppCompatActivity {
         // adds no entries for them.
         if (xuLyChinh.getText().toString().equals("") || xuLyChinh.getTags().size() == 0) {
             Toast.makeText(this, "Chọn người xử lý chính", Toast.LENGTH_SHORT).show();
+        } else if (documentReceiveds.isEmpty()) {
+            Toast.makeText(this, "Lỗi request", Toast.LENGTH_SHORT).show();
         } else {
-            // The task title is the loaded document's title, so this throws if the document
-            // request has not succeeded. The department sent is the account's own, even for a
+            // The task title is the loaded document's title, so submitting waits until the
+            // document request has succeeded. The department sent is the account's own, even for a
             // super leader.
             new RequestAddTaskAPI().postAddTask("bearer " + userAccounts.get(0).getAccessToken(), userAccounts.get(0).getUserId(), strDate, userAccounts.get(0).getDepartmentId(), content, documentReceiveds.get(0).getTitle()).setDocumentListener(new RequestAddTaskAPI.DocumentListener() {
                 @Override
@@ -571,6 +573,7 @@ public class HandingProcessFragment extends AppCompatActivity {
                             // Entries differ only by their flag arguments: xuLyChinh ids set the
                             // first flag, phoiHop ids the second, and giamSat ids the eighth. Type
                             // and document id are the same in all of them.
+                            listTaskAssineeList = new ArrayList<>();
                             for (int i = 0; i < idXyLyChinh.size(); i ++) {
                                 listTaskAssineeList.add(new ListTaskAssinee("true", "false", userAccounts.get(0).getUserId(), strDate, id, "false", type, "false", idTask, idXyLyChinh.get(i) ));
                             }
@@ -624,7 +627,7 @@ public class HandingProcessFragment extends AppCompatActivity {
                                                                     dataSuccess = new RequestTaskActivityAPI().parseSuccess(result);
 
                                                                     if (dataSuccess.get(0).equals("true")) {
-                                                                        // Cleared only after the last step succeeds, so the
+                                                                        // Cleared after the last step succeeds, so the
                                                                         // next submit starts from an empty entry list.
                                                                         listTaskAssineeList = new ArrayList<>();
                                                                         initDialogPlus("Thông báo", "Giao xử lý thành công");
@@ -650,9 +653,6 @@ public class HandingProcessFragment extends AppCompatActivity {
                                                             public void onFail() {
                                                                 Debug.log("fail");
                                                                 hideKeyboard();
-                                                                // Only a failure at this last step shows a dialog.
-                                                                // The earlier onFail callbacks in the chain only
-                                                                // log.
                                                                 initDialogPlus("Thông báo", "Giao xử lý lỗi");
                                                             }
                                                         });
@@ -670,12 +670,10 @@ public class HandingProcessFragment extends AppCompatActivity {
                                                     }
                                                 }
 
-                                                // A failure here only logs, so no dialog appears and
-                                                // the screen stays open.
                                                 @Override
                                                 public void onFail() {
                                                     Debug.log("fail");
-
+                                                    initDialogPlus("Thông báo", "Giao xử lý lỗi");
                                                 }
                                             });
                                         } else {
@@ -692,11 +690,12 @@ public class HandingProcessFragment extends AppCompatActivity {
                                     }
                                 }
 
-                                // A failed assignee request only logs. The task created by AddTask
-                                // stays, and no later step runs.
+                                // A failed assignee request shows an error. The task created by
+                                // AddTask stays, and no later step runs.
                                 @Override
                                 public void onFail() {
                                     Debug.log("fail");
+                                    initDialogPlus("Thông báo", "Giao xử lý lỗi");
                                 }
                             });
                         } else {
@@ -713,10 +712,10 @@ public class HandingProcessFragment extends AppCompatActivity {
                     }
                 }
 
-                // A failed AddTask only logs and shows nothing to the user.
                 @Override
                 public void onFail() {
                     Debug.log("fail");
+                    initDialogPlus("Thông báo", "Giao xử lý lỗi");
                 }
             });
         }
