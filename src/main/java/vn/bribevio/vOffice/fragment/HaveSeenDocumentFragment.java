@@ -115,6 +115,7 @@ public class HaveSeenDocumentFragment extends Fragment {
                     public void onSuccess(String json) {
                         if (json.equals("No")) {
                             Toast.makeText(mActivity, "Lỗi request", Toast.LENGTH_SHORT).show();
+                            swipeRefreshLayout.setRefreshing(false);
                         } else {
                             String erro = "";
                             List<String> arrayList = new ArrayList<String>();
@@ -138,6 +139,7 @@ public class HaveSeenDocumentFragment extends Fragment {
                                     erro = "Lỗi request";
                                 }
                                 Toast.makeText(mActivity, erro, Toast.LENGTH_SHORT).show();
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
                     }
@@ -145,6 +147,8 @@ public class HaveSeenDocumentFragment extends Fragment {
                     @Override
                     public void onFail() {
                         Debug.log("huent", "not exist");
+                        Toast.makeText(mActivity, "Lỗi request", Toast.LENGTH_SHORT).show();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
