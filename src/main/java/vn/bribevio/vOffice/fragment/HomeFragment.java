@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment {
         Type type=new TypeToken<List<UserAccount>>(){}.getType();
         userAccounts=new Gson().fromJson(result,type);
         // The permission result lands in value asynchronously; if getData finishes first, the
-        // adapter is built with the initial empty value.
+        // adapter is built with the initial empty value and given the permission once it arrives.
         new RequestCheckPermisstionAPI().getPermisstion("bearer "+userAccounts.get(0).getAccessToken(),userAccounts.get(0).getUserId())
                 .setDocumentListener(new RequestCheckPermisstionAPI.DocumentListener() {
                     @Override
@@ -146,6 +146,9 @@ public class HomeFragment extends Fragment {
                         // failure it keeps its previous content.
                         if(check.equals("true")){
                             value = new RequestCheckPermisstionAPI().parsePermisstion(s);
+                            if (mTableWorkAdapter != null) {
+                                mTableWorkAdapter.setValue(value);
+                            }
                         }
                     }
 
@@ -330,6 +333,7 @@ public class HomeFragment extends Fragment {
                         // to login.
                         if(result.equals("No")){
                             backLogin();
+                            return;
                         }else{
                             List<String> listAllPageCheck=new ArrayList<>();
                             listAllPageCheck=new RequestDocumentAPI().parseSuccess(s);
@@ -337,6 +341,7 @@ public class HomeFragment extends Fragment {
                                 mTableWorkList2=new ArrayList<>();
                                 mTableWorkList2 =new RequestDocumentAPI().parseDocument(s);
                             }else{
+                                mTableWorkList2 = null;
                                 String message = "";
                                 // Index 0 holds the success flag; the remaining entries are error
                                 // messages joined one per line.
@@ -354,7 +359,7 @@ public class HomeFragment extends Fragment {
                         }
                         checkSuccess = 1;
                         // Chained inside the first success so the merge below sees
-                        // mTableWorkList2; it runs even after backLogin or an error dialog.
+                        // mTableWorkList2; it runs even after an error dialog.
                         new RequestDocumentAPI().getDocument(userAccounts.get(0).getAccessToken(),"2",startDate,endDate,
                                 userAccounts.get(0).getUserId(),userAccounts.get(0).getListSubDepartmentId(),userAccounts.get(0).getDepartmentId(),
                                 "1000","1","")
@@ -362,19 +367,19 @@ public class HomeFragment extends Fragment {
                                     @Override
                                     public void onSuccess(String s) {
                                         String result=s;
-                                        // A "No" response on the second request is ignored here,
-                                        // and the refresh indicator is not stopped.
+                                        // A "No" response on the second request only stops the
+                                        // refresh indicator.
                                         if(result.equals("No")){
-
+                                            swipeRefreshLayout.setRefreshing(false);
                                         }else{
                                             List<String> listAllPageCheck=new ArrayList<>();
                                             listAllPageCheck=new RequestDocumentAPI().parseSuccess(s);
                                             if(listAllPageCheck.get(0).equals("true")){
                                                 mTableWorkList = new ArrayList<>();
                                                 mTableWorkList =new RequestDocumentAPI().parseDocument(s);
-                                                // mTableWorkList2 can be null if the first request
-                                                // reported failure and no earlier load set it; then
-                                                // only type "2" documents are shown.
+                                                // mTableWorkList2 is null if the first request
+                                                // reported failure; then only type "2" documents
+                                                // are shown.
                                                 if (mTableWorkList2 != null) {
                                                     mTableWorkList.addAll(mTableWorkList2);
                                                 }
@@ -383,8 +388,8 @@ public class HomeFragment extends Fragment {
                                                 // rather than updating it in place.
                                                 mTableWorkAdapter = new DocumentInAdapter(mTableWorkList,getActivity(),userAccounts,value);
                                                 mRecycleDocument.setAdapter(mTableWorkAdapter);
-                                                // The refresh spinner is stopped only on this path;
-                                                // failures and network errors leave it spinning.
+                                                // The refresh spinner is stopped here and on the
+                                                // failure and network-error paths.
                                                 swipeRefreshLayout.setRefreshing(false);
                                             }else{
                                                 String message = "";
@@ -396,6 +401,7 @@ public class HomeFragment extends Fragment {
                                                     message = "Có lỗi xảy ra";
                                                 }
 
+                                                swipeRefreshLayout.setRefreshing(false);
                                                 initDialogError("Thông báo", message);
                                             }
 
@@ -405,14 +411,16 @@ public class HomeFragment extends Fragment {
 
                                     @Override
                                     public void onFail() {
-
+                                        swipeRefreshLayout.setRefreshing(false);
+                                        initDialogError("Thông báo", "Có lỗi xảy ra");
                                     }
                                 });
                     }
 
                     @Override
                     public void onFail() {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        initDialogError("Thông báo", "Có lỗi xảy ra");
                     }
                 });
 
