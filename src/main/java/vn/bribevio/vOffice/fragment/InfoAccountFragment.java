@@ -152,7 +152,9 @@ public class InfoAccountFragment extends AppCompatActivity {
 
                 }
                 // setFilter replaces the rows the adapter shows with the matching contacts.
-                mAccountAdapter.setFilter(listSearch);
+                if (mAccountAdapter != null) {
+                    mAccountAdapter.setFilter(listSearch);
+                }
                 return true;
             }
 
@@ -170,7 +172,9 @@ public class InfoAccountFragment extends AppCompatActivity {
                     }
 
                 }
-                mAccountAdapter.setFilter(listSearch);
+                if (mAccountAdapter != null) {
+                    mAccountAdapter.setFilter(listSearch);
+                }
                 return true;
             }
         });
