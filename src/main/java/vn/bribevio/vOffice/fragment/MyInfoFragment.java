@@ -566,6 +566,8 @@ public class MyInfoFragment extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+                rePassValid = !editReNewPass.getText().toString().equals("") && editReNewPass.getText().toString().equals(s.toString());
+                if (!editReNewPass.getText().toString().equals("")) textCheckRePass.setText(rePassValid ? "Khớp mật khẩu" : "Không khớp mật khẩu");
                 // Fewer than 6 characters marks the new password invalid and shows the hint: 5
                 // characters fail and 6 pass.
                 if (s.length() < 6) {
@@ -591,9 +593,8 @@ public class MyInfoFragment extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                // An empty confirmation hides the message and counts as invalid. The check runs
-                // only when this field changes, so editing the new password afterward does not
-                // refresh rePassValid.
+                // An empty confirmation hides the message and counts as invalid. Editing the new
+                // password afterward refreshes rePassValid in that field's watcher.
                 if (s.toString().equals("")) {
 
                     textCheckRePass.setVisibility(View.GONE);
@@ -714,8 +715,11 @@ public class MyInfoFragment extends AppCompatActivity {
         };
         // The field holds a date as dd/MM/yyyy
         String parts[] = (text.getText() + "").split("/");
-        // The text must hold three slash-separated integers; an empty or "null" text makes the
-        // split or Integer.parseInt throw before the dialog appears.
+        if (parts.length < 3) {
+            parts = dft.format(mCalendar.getTime()).split("/");
+        }
+        // Text without three slash-separated parts, such as an empty or "null" text, starts the
+        // picker at today's date; otherwise the parts must be integers.
         int day = Integer.parseInt(parts[0]);
         // DatePicker months are zero-based, so "05" becomes 4 here, and onDateSet's month value is
         // formatted back into the same text form.
