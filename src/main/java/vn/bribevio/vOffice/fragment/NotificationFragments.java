@@ -252,8 +252,9 @@ public class NotificationFragments extends MyBaseFragment {
                     // load more
                     VLALog.d(TAG, "Load more ");
                     VLALog.d(TAG, "current page: " + mCurrentPage);
-                    // The loading flag is set 100 ms later, and the request itself runs after 2
-                    // seconds.
+                    // The loading flag is set at once and again 100 ms later, and the request
+                    // itself runs after 2 seconds.
+                    notificationAdapter.setLoading(true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -320,7 +321,9 @@ public class NotificationFragments extends MyBaseFragment {
                             for (int i = 0; i < brokenRule.size(); i++) {
                                 message += brokenRule.get(i).getRule() + "\n";
                             }
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            }
                             swipeRefreshNotification.setRefreshing(false);
                         }
                     }
@@ -328,14 +331,18 @@ public class NotificationFragments extends MyBaseFragment {
                     @Override
                     public void onMessageError(String message) {
                         if (!message.equals("")) {
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            }
                             swipeRefreshNotification.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void onFail() {
-                        Toast.makeText(getContext(), "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
+                        }
                         swipeRefreshNotification.setRefreshing(false);
                     }
                 });
@@ -370,20 +377,26 @@ public class NotificationFragments extends MyBaseFragment {
                             for (int i = 0; i < brokenRule.size(); i++) {
                                 message += brokenRule.get(i).getRule() + "\n";
                             }
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
 
                     @Override
                     public void onMessageError(String message) {
                         if (!message.equals("")) {
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
 
                     @Override
                     public void onFail() {
-                        Toast.makeText(getContext(), "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -398,6 +411,7 @@ public class NotificationFragments extends MyBaseFragment {
                 .setNotificationCenterListener(new GetNotificationCenterAPI.NotificationCenterListener() {
                     @Override
                     public void onSuccess(String response) {
+                        notificationAdapter.setLoading(false);
                         if (!response.equals("")) {
                             // Loading is cleared before parsing, so the next scroll to the end can
                             // trigger another page.
@@ -417,6 +431,7 @@ public class NotificationFragments extends MyBaseFragment {
 
                     @Override
                     public void onBrokenRules(String response) {
+                        notificationAdapter.setLoading(false);
                         if (!response.equals("")) {
                             String message = "";
                             ArrayList<BrokenRule> brokenRule = BrokenRule.paserBrokenRules(response);
@@ -426,22 +441,29 @@ public class NotificationFragments extends MyBaseFragment {
                             // On every failure path, loading is cleared but loaded is not set, so
                             // scrolling to the end again retries the same page.
                             notificationAdapter.setLoading(false);
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
 
                     @Override
                     public void onMessageError(String message) {
+                        notificationAdapter.setLoading(false);
                         if (!message.equals("")) {
                             notificationAdapter.setLoading(false);
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
 
                     @Override
                     public void onFail() {
                         notificationAdapter.setLoading(false);
-                        Toast.makeText(getContext(), "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Lỗi kết nối với máy chủ", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
