@@ -138,6 +138,7 @@ public class PersonWatchFragment extends AppCompatActivity {
             @Override
             public void onFail() {
                 Debug.log("devlog", "not exist");
+                Toast.makeText(getApplicationContext(), "Lỗi request", Toast.LENGTH_SHORT).show();
             }
         });
     }
