@@ -105,6 +105,7 @@ public class SchemaInFragment extends Fragment {
     private String idDepartment;
     private LinearLayout mLinearPrint;
     private ProgressDialog mProgressDialogDT;
+    private boolean printFailed;
     private DialogPlus dialogPrint;
     TextView textNameCompany;
     String currentDate = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
@@ -195,6 +196,7 @@ public class SchemaInFragment extends Fragment {
                     @Override
                     public void onFail() {
                         mProgressDialogDT.cancel();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -364,8 +366,8 @@ public class SchemaInFragment extends Fragment {
         });
 
         listView = (AnimatedExpandableListView) view.findViewById(R.id.listView);
-        // The department list is fetched on every initView call. constanceDepartment gets each
-        // result appended, so repeated calls add duplicates to the search source.
+        // The department list is fetched on every initView call. constanceDepartment is refilled
+        // with each result, so repeated calls do not add duplicates to the search source.
         new RequestDepartmentAPI().getDepartment("bearer " + obj.get(0).getAccessToken(), "", "0", "true").setDocumentListener(new RequestDepartmentAPI.DocumentListener() {
             @Override
             public void onSuccess(String document) {
@@ -374,6 +376,7 @@ public class SchemaInFragment extends Fragment {
 
                 // Keeps a separate full copy for the search filter, so filtering never has to
                 // narrow the list it shows.
+                constanceDepartment.clear();
                 constanceDepartment.addAll(departments);
             }
 
@@ -415,9 +418,9 @@ public class SchemaInFragment extends Fragment {
                 mProgressDialogDT.setMessage("Đang tải dữ liệu");
                 mProgressDialogDT.show();
 
-                // Loads the chosen department with currentDate rather than stateDate, so the view
-                // jumps back to the current week. stateDate keeps any earlier offset for the next
-                // arrow press.
+                // Loads the chosen department with currentDate, so the view jumps back to the
+                // current week. stateDate is reset to match for the next arrow press.
+                stateDate = currentDate;
                 new RequestScheduleAPI().getSchedule("bearer " + obj.get(0).getAccessToken(), departments.get(position).getId(), currentDate)
                         .setDocumentListener(new RequestScheduleAPI.DocumentListener() {
                             @Override
@@ -425,11 +428,10 @@ public class SchemaInFragment extends Fragment {
                                 mScheduleList = new RequestScheduleAPI().parseSchedule(document);
 
                                 mProgressDialogDT.cancel();
-                                // Matches by substring and keeps the last match, so a short name
-                                // can pick a later department whose name contains it. If nothing
-                                // matches, idDepartment keeps its old value.
+                                // Matches the chosen name exactly. If nothing matches,
+                                // idDepartment keeps its old value.
                                 for (int i = 0; i < departments.size(); i++) {
-                                    if (departments.get(i).getName().contains(nameDepartment)) {
+                                    if (departments.get(i).getName().equals(nameDepartment)) {
                                         idDepartment = departments.get(i).getId();
                                     }
                                 }
@@ -548,6 +550,10 @@ public class SchemaInFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             mProgressDialogDT.cancel();
+            if (printFailed) {
+                Toast.makeText(mActivity, "Không tạo được tệp!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(mActivity, "Đã tạo xong!", Toast.LENGTH_SHORT).show();
             //open file
             File file = new File("/storage/emulated/0/vOffice/LichCoQuan.pdf");
@@ -575,14 +581,17 @@ public class SchemaInFragment extends Fragment {
         // Creates the output folder first, because FileOutputStream does not create parent
         // directories.
         new File(pathVOffice + "/vOffice").mkdirs();
+        printFailed = false;
         try {
             PdfWriter.getInstance(document, new FileOutputStream(path));
             document.open();
             addMetaData(document);
             addTitlePage(document);
         } catch (FileNotFoundException e) {
+            printFailed = true;
             e.printStackTrace();
         } catch (com.itextpdf.text.DocumentException e) {
+            printFailed = true;
             e.printStackTrace();
         }
         // Called even after an exception. If open() never ran because the writer could not be
@@ -999,8 +1008,8 @@ public class SchemaInFragment extends Fragment {
                         nameDepartment = autoTextView.getText().toString();
 
                         for (int i = 0; i < departments.size(); i++) {
-                            // Same rule as the name dialog: the last department whose name
-                            // contains the typed text wins. This also runs on an empty string,
+                            // Unlike the name dialog, which matches exactly: the last department
+                            // whose name contains the typed text wins. This also runs on an empty string,
                             // which matches every department.
                             if (departments.get(i).getName().contains(nameDepartment)) {
                                 idDepartment = departments.get(i).getId();
