@@ -161,9 +161,9 @@ public class TaskFragment extends MyBaseFragment {
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
         Date currentDate = calendar.getTime();
-        // This timestamp is taken once, when the fragment is created. Every later update, activity
-        // and opinion reuses it as createdOn/modifiedOn, so it records creation time rather than
-        // the time of each action.
+        // This timestamp is first taken when the fragment is created, and is taken again before
+        // each update, activity and opinion is sent as createdOn/modifiedOn, so it records the
+        // time of each action.
         currentDateSend = simpleDateFormat.format(currentDate);
 
         // due date defaults to midnight at the start of the next day
@@ -472,6 +472,7 @@ public class TaskFragment extends MyBaseFragment {
                                             // sent, without waiting for its result. The old value
                                             // comes from assigneess and the new value from the
                                             // selected user.
+                                            currentDateSend = simpleDateFormat.format(new Date());
                                             postAddActivityTask(token,
                                                     "",
                                                     tasksAssignToMe.get(potision).getId(),
@@ -480,7 +481,7 @@ public class TaskFragment extends MyBaseFragment {
                                                     "",
                                                     "chuyển tiếp công việc tới: " + users.get(0).getFullName(),
                                                     "",
-                                                    "Xử lý chính: " + assigneess.get(0).getFullName(),
+                                                    "Xử lý chính: " + (assigneess.isEmpty() ? "" : assigneess.get(0).getFullName()),
                                                     "Xử lý chính: " + users.get(0).getFullName(),
                                                     currentDateSend,
                                                     userId,
@@ -615,6 +616,7 @@ public class TaskFragment extends MyBaseFragment {
                                                 }
                                             });
 
+                                            currentDateSend = simpleDateFormat.format(new Date());
                                             postAddActivityTask(token,
                                                     "",
                                                     tasksCoprocessorByMe.get(potision).getId(),
@@ -623,7 +625,7 @@ public class TaskFragment extends MyBaseFragment {
                                                     "",
                                                     "Chuyển tiếp công việc tới: " + users.get(0).getFullName(),
                                                     "",
-                                                    "Xử lý chính: " + assigneess.get(0).getFullName(),
+                                                    "Xử lý chính: " + (assigneess.isEmpty() ? "" : assigneess.get(0).getFullName()),
                                                     "Xử lý chính: " + users.get(0).getFullName(),
                                                     currentDateSend,
                                                     userId,
@@ -749,6 +751,7 @@ public class TaskFragment extends MyBaseFragment {
                                                 }
                                             });
 
+                                            currentDateSend = simpleDateFormat.format(new Date());
                                             postAddActivityTask(token,
                                                     "",
                                                     tasksSuperVisorByMe.get(potision).getId(),
@@ -757,7 +760,7 @@ public class TaskFragment extends MyBaseFragment {
                                                     "",
                                                     "Chuyển tiếp công việc tới: " + users.get(0).getFullName(),
                                                     "",
-                                                    "Xử lý chính: " + assigneess.get(0).getFullName(),
+                                                    "Xử lý chính: " + (assigneess.isEmpty() ? "" : assigneess.get(0).getFullName()),
                                                     "Xử lý chính: " + users.get(0).getFullName(),
                                                     currentDateSend,
                                                     userId,
@@ -1441,6 +1444,7 @@ public class TaskFragment extends MyBaseFragment {
      * sent.
      */
     private void startProgressTask(final int curentCheckTask, TaskDetail taskDetail, String date, String duedate, String content, Status statusSelect, final int potision) {
+        currentDateSend = simpleDateFormat.format(new Date());
         SimpleDateFormat parseDate = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat parseDate2 = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -1467,7 +1471,7 @@ public class TaskFragment extends MyBaseFragment {
 
             // An opinion is posted only when the dialog text is non-empty.
             if (!content.equals("")) {
-                postAddOpinion(token, "", content, taskDetail.getId(), "", "true", "false", taskDetail.getCreatedOn(), userId, currentDateSend, userId);
+                postAddOpinion(token, "", content, taskDetail.getId(), "", "true", "false", currentDateSend, userId, currentDateSend, userId);
             }
 
         } catch (ParseException e) {
@@ -1480,6 +1484,7 @@ public class TaskFragment extends MyBaseFragment {
      * back as the task detail holds them.
      */
     private void finishTask(final int curentCheckTask, TaskDetail taskDetail, String date, String content, Status statusSelect, final int potision) {
+        currentDateSend = simpleDateFormat.format(new Date());
         SimpleDateFormat parseDate = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat parseDate2 = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -1508,8 +1513,8 @@ public class TaskFragment extends MyBaseFragment {
                     content_add, currentDateSend, userId, currentDateSend, userId);
 
             if (!content.equals("")) {
-                // The finish opinion uses currentDateSend as createdOn. The start and reopen
-                // opinions use the task's createdOn instead.
+                // Like the start and reopen opinions, the finish opinion uses currentDateSend as
+                // createdOn.
                 postAddOpinion(token, "", content, taskDetail.getId(), "", "true", "false", currentDateSend, userId, currentDateSend, userId);
             }
         } catch (ParseException e) {
@@ -1523,6 +1528,7 @@ public class TaskFragment extends MyBaseFragment {
      * does nothing.
      */
     private void openOrCloseTask(final int curentCheckTask, TaskDetail taskDetail, int optionCheck, String content, Status statusSelect, final int potision) {
+        currentDateSend = simpleDateFormat.format(new Date());
         switch (optionCheck) {
             case 0:
                 //close task
@@ -1548,7 +1554,7 @@ public class TaskFragment extends MyBaseFragment {
                         "", currentDateSend, userId, currentDateSend, userId);
 
                 if (content.trim().length() > 0 ) {
-                    postAddOpinion(token, "", content, taskDetail.getId(), "", "true", "false", taskDetail.getCreatedOn(), userId, currentDateSend, userId);
+                    postAddOpinion(token, "", content, taskDetail.getId(), "", "true", "false", currentDateSend, userId, currentDateSend, userId);
                 }
                 break;
         }
