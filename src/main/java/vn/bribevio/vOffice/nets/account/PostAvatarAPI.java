@@ -52,6 +52,7 @@ public class PostAvatarAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    documentListener.onFail();
                 }
 
             }
