@@ -46,9 +46,8 @@ public class RequestAccountAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (documentListener != null) {
-                        // Success is judged by the HTTP reason phrase being exactly "OK", not by
-                        // the status code.
-                        if (response.message().equals("OK")) {
+                        // Success is judged by a 2xx status code.
+                        if (response.isSuccessful()) {
                             String result = response.body().string();
                             JSONObject jsonObject = new JSONObject(result);
                             // The body can be read only once, so the same string is parsed here
@@ -69,8 +68,10 @@ public class RequestAccountAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    documentListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    documentListener.onFail();
                 }
             }
 
@@ -100,7 +101,7 @@ public class RequestAccountAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (infoListener != null) {
-                        if (response.message().equals("OK")) {
+                        if (response.isSuccessful()) {
                             String result = response.body().string();
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getString("isSuccess").equals("true")) {
@@ -117,8 +118,10 @@ public class RequestAccountAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    infoListener.onFailInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    infoListener.onFailInfo();
                 }
             }
 
@@ -145,7 +148,7 @@ public class RequestAccountAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (userListener != null) {
-                        if (response.message().equals("OK")) {
+                        if (response.isSuccessful()) {
                             String result = response.body().string();
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getString("isSuccess").equals("true")) {
@@ -162,8 +165,10 @@ public class RequestAccountAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    userListener.onFailUser();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    userListener.onFailUser();
                 }
             }
 
