@@ -28,9 +28,9 @@ public class RequestChangePassAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (documentListener != null) {
                     try {
-                        // A reason phrase other than "OK" is reported through onSuccess as "No",
+                        // A status code outside 2xx is reported through onSuccess as "No",
                         // not through onFail.
-                        if (response.message().equals("OK")) {
+                        if (response.isSuccessful()) {
                             String result = response.body().string();
                             documentListener.onSuccess(result);
                         } else {
@@ -38,13 +38,16 @@ public class RequestChangePassAPI {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        documentListener.onFail();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (documentListener != null) {
+                    documentListener.onFail();
+                }
             }
         });
         return this;
