@@ -38,12 +38,11 @@ public class RequestChartAPI {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             if (documentListener != null) {
-                                // Tests the HTTP reason phrase, not the status code. The second
-                                // test can never change the result, since the phrase already
-                                // equals "OK".
-                                if (response.message().equals("OK") && !response.message().equals("Not Found")) {
-                                    // A body is read only when the phrase is "OK". An IOException
-                                    // here is only printed, and the listener gets no call at all.
+                                // Tests the HTTP status code. The second test only rejects a 200
+                                // whose reason phrase is "Not Found".
+                                if (response.code() == 200 && !response.message().equals("Not Found")) {
+                                    // A body is read only when the status is 200. An IOException
+                                    // here is printed and reported through onFail.
                                     String result = response.body().string();
                                     Log.e("result", result + " hehe");
                                     documentListener.onSuccess(result);
@@ -55,6 +54,7 @@ public class RequestChartAPI {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (documentListener != null) documentListener.onFail();
                         }
                     }
 
