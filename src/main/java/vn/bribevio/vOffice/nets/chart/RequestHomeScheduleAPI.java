@@ -31,9 +31,14 @@ public class RequestHomeScheduleAPI {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            // On a non-2xx response body() is null, and this throws
-                            // NullPointerException. Only IOException and JSONException are caught.
-                            String json = response.body().string();
+                            // On a non-2xx response body() is null, so the listener is told of
+                            // the error before reading. Only IOException and JSONException are caught.
+                            ResponseBody body = response.body();
+                            if (body == null) {
+                                homeListener.onMessageError("Error get body response");
+                                return;
+                            }
+                            String json = body.string();
                             JSONObject data = new JSONObject(json);
                             Boolean isSuccess = data.getBoolean("isSuccess");
                             String message = data.getString("message");
