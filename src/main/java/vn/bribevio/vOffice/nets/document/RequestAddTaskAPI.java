@@ -58,13 +58,16 @@ public class RequestAddTaskAPI {
                             documentListener.onFail();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        documentListener.onFail();
                     }
                 }
             }
 
-            // Network failures are swallowed here: the listener gets no callback at all.
+            // Network failures are reported to the listener through onFail.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (documentListener != null)
+                    documentListener.onFail();
             }
         });
         return mApiClient;
