@@ -48,21 +48,20 @@ public class RequestDocumentAPI {
                 VLALog.d(TAG, String.valueOf(response.raw()));
                 try {
                     if (documentListener != null) {
-                        // This branches on the HTTP reason phrase, not the status code. A 2xx with
-                        // any other phrase, or an empty phrase as HTTP/2 gives, is reported as
-                        // onSuccess("No"), not onFail.
-                        if (!response.message().equals("OK")) {
+                        // This branches on the HTTP status code. A response outside 2xx is
+                        // reported as onSuccess("No"), not onFail.
+                        if (!response.isSuccessful()) {
                             documentListener.onSuccess("No");
                         } else {
                             // The body can be read only once, so the string taken here is the only
-                            // copy. An IOException while reading means the listener is never
-                            // called.
+                            // copy. An IOException while reading is reported as onFail.
                             String result = response.body().string();
                             documentListener.onSuccess(result);
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    documentListener.onFail();
                 }
             }
 
@@ -92,7 +91,7 @@ public class RequestDocumentAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (documentListener != null) {
-                        if (!response.message().equals("OK")) {
+                        if (!response.isSuccessful()) {
                             documentListener.onSuccess("No");
                         } else {
                             String result = response.body().string();
@@ -102,6 +101,7 @@ public class RequestDocumentAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) documentListener.onFail();
                 }
             }
 
