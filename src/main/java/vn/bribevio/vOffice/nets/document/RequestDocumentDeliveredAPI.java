@@ -35,9 +35,9 @@ public class RequestDocumentDeliveredAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (documentListener != null) {
-                        // The check is on the reason phrase, so a non-"OK" phrase becomes
-                        // onSuccess("No") even on a 2xx status.
-                        if (!response.message().equals("OK")) {
+                        // The check is on the HTTP status, so any non-2xx reply becomes
+                        // onSuccess("No").
+                        if (!response.isSuccessful()) {
                             documentListener.onSuccess("No");
                         } else {
                             String result = response.body().string();
@@ -47,6 +47,7 @@ public class RequestDocumentDeliveredAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    documentListener.onFail();
                 }
             }
 
