@@ -37,9 +37,9 @@ public class RequestDocumentDetailAPI {
                 try {
                     Debug.log(response.message());
                     if (documentListener != null) {
-                        // A non-"OK" reason phrase is reported as onSuccess("No"). The error body
+                        // A non-2xx response is reported as onSuccess("No"). The error body
                         // is only logged here, not passed on.
-                        if (!response.message().equals("OK")) {
+                        if (!response.isSuccessful()) {
                             documentListener.onSuccess("No");
                             // This logs the ResponseBody object itself, not its contents, and does
                             // not consume it.
@@ -54,6 +54,9 @@ public class RequestDocumentDetailAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) {
+                        documentListener.onFail();
+                    }
                 }
             }
 
