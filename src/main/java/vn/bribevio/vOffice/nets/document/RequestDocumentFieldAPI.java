@@ -41,7 +41,7 @@ public class RequestDocumentFieldAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (documentListener != null) {
-                        if (!response.message().equals("OK")) {
+                        if (!response.isSuccessful()) {
                             documentListener.onSuccess("No");
                         } else {
                             String s = response.body().string();
@@ -51,6 +51,9 @@ public class RequestDocumentFieldAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) {
+                        documentListener.onFail();
+                    }
                 }
             }
 
