@@ -36,7 +36,7 @@ public class RequestDocumentForwardAPI {
                 if (documentListener != null) {
                     try {
                         // Only status 200 counts as success here. Other 2xx codes such as 201 go
-                        // to onFail, unlike the phrase check used by the GET wrappers.
+                        // to onFail, unlike the 2xx check used by the GET wrappers.
                         if (response.code() == 200) {
                             documentListener.onSuccess(response.body().string());
                         } else {
@@ -44,15 +44,17 @@ public class RequestDocumentForwardAPI {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (documentListener != null) documentListener.onFail();
                     }
                 }
             }
 
-            // Network failures call no listener method, so callers get no callback at all in that
-            // case.
+            // Network failures are reported to the listener through onFail.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (documentListener != null) {
+                    documentListener.onFail();
+                }
             }
         });
         return this;
