@@ -35,9 +35,9 @@ public class RequestDocumentReceivedAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (documentListener != null) {
-                        // This compares the reason phrase, not the code, and a mismatch is
+                        // This compares the status code, not the reason phrase, and a mismatch is
                         // reported as onSuccess("No").
-                        if (!response.message().equals("OK")) {
+                        if (response.code() != 200) {
                             documentListener.onSuccess("No");
                         } else {
                             String result = response.body().string();
@@ -47,6 +47,7 @@ public class RequestDocumentReceivedAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) documentListener.onFail();
                 }
             }
 
