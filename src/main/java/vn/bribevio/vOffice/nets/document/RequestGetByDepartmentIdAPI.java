@@ -36,9 +36,9 @@ public class RequestGetByDepartmentIdAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (documentListener != null) {
-                        // A non-"OK" reason phrase is sent as onSuccess("No"), so callers must
+                        // A non-2xx response is sent as onSuccess("No"), so callers must
                         // test for "No" before calling parseGetByDepartmentID.
-                        if (!response.message().equals("OK")) {
+                        if (!response.isSuccessful()) {
                             documentListener.onSuccess("No");
                         } else {
                             String result = response.body().string();
@@ -48,6 +48,7 @@ public class RequestGetByDepartmentIdAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) documentListener.onFail();
                 }
             }
 
