@@ -32,22 +32,25 @@ public class RequestHistoryDocument {
                         // onFail.
                         if (response.code() == 200) {
                             // The body is read once and passed to the listener. An IOException
-                            // here means no callback is made.
+                            // here is reported through onFail.
                             documentListener.onSuccess(response.body().string());
                         } else {
                             documentListener.onFail();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (documentListener != null) documentListener.onFail();
                     }
                 }
             }
 
-            // Transport failures are swallowed, so the listener hears nothing when the request
+            // Transport failures are reported to the listener through onFail when the request
             // never completes.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (documentListener != null) {
+                    documentListener.onFail();
+                }
             }
         });
         return this;
