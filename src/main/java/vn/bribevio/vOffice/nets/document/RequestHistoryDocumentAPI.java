@@ -44,9 +44,9 @@ public class RequestHistoryDocumentAPI {
                 try {
                     if (documentListener != null){
 
-                        // The check is on the HTTP reason phrase, not the status code, so a 200
-                        // with any other phrase is reported as onSuccess("No") rather than onFail.
-                        if (!response.message().equals("OK")) {
+                        // The check is on the HTTP status code, so any status other than 200
+                        // is reported as onSuccess("No") rather than onFail.
+                        if (response.code() != 200) {
                             documentListener.onSuccess("No");
                         } else {
                             // The body can be read only once; s is passed on so the listener does
@@ -59,6 +59,9 @@ public class RequestHistoryDocumentAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) {
+                        documentListener.onFail();
+                    }
                 }
             }
 
