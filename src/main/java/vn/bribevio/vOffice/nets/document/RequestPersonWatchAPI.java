@@ -45,9 +45,9 @@ public class RequestPersonWatchAPI {
                 try {
                     if (documentListener != null) {
 
-                        // The check is on the HTTP reason phrase, not the status code, so a 200
-                        // with any other phrase is reported as onSuccess("No") rather than onFail.
-                        if (!response.message().equals("OK")) {
+                        // The check is on the HTTP status code, so any status other than 200 is
+                        // reported as onSuccess("No") rather than onFail.
+                        if (response.code() != 200) {
                             documentListener.onSuccess("No");
                         } else {
                             // The body can be read only once; s is passed on so the listener does
@@ -60,6 +60,9 @@ public class RequestPersonWatchAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) {
+                        documentListener.onFail();
+                    }
                 }
             }
 
