@@ -19,8 +19,8 @@ import vn.bribevio.vOffice.nets.document.modle.TaskActivity;
 import vn.bribevio.vOffice.utils.Debug;
 
 /**
- * Posts a task activity; onFail fires only for a non-200 response, and a network failure reaches
- * no listener.
+ * Posts a task activity; onFail fires for a non-200 response, an unreadable body or a network
+ * failure.
  */
 public class RequestTaskActivityAPI {
     private DocumentListener documentListener;
@@ -49,14 +49,17 @@ public class RequestTaskActivityAPI {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        documentListener.onFail();
                     }
 
                 }
             }
-            // Left empty, so a transport error gives the caller no callback.
+            // A transport error is reported to the caller through onFail.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (documentListener != null){
+                    documentListener.onFail();
+                }
             }
         });
         return this;
