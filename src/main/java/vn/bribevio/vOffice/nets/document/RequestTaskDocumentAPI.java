@@ -19,8 +19,8 @@ import vn.bribevio.vOffice.nets.document.modle.TaskDocument;
 import vn.bribevio.vOffice.utils.Debug;
 
 /**
- * Posts a task document; onFail fires only for a non-200 response, and a network failure reaches
- * no listener.
+ * Posts a task document; onFail fires for a non-200 response, an unreadable body or a network
+ * failure.
  */
 public class RequestTaskDocumentAPI {
     private DocumentListener documentListener;
@@ -49,14 +49,17 @@ public class RequestTaskDocumentAPI {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        documentListener.onFail();
                     }
 
                 }
             }
-            // Left empty, so a transport error gives the caller no callback.
+            // A transport error is reported to the caller through onFail.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (documentListener != null){
+                    documentListener.onFail();
+                }
             }
         });
         return this;
