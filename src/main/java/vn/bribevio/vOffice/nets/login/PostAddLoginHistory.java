@@ -29,9 +29,14 @@ public class PostAddLoginHistory {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // response.body() is null on non-2xx replies, so an error status throws here
-                    // rather than reaching the error listener.
-                    String body = response.body().string();
+                    // response.body() is null on non-2xx replies, so an error status is reported
+                    // to the error listener.
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        homeListener.onMessageError("Lỗi tải dữ liệu");
+                        return;
+                    }
+                    String body = responseBody.string();
                     JSONObject object = new JSONObject(body);
                     Boolean isSuccess = object.getBoolean("isSuccess");
                     String message = object.getString("message");
