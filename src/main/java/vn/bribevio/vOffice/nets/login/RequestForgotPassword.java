@@ -32,19 +32,21 @@ public class RequestForgotPassword {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Debug.log("success post task activity");
                 if (documentListener != null) {
-                    // The HTTP reason phrase, not the status code, decides the branch; any other
-                    // phrase is reported through onSuccess as "No".
-                    if (!response.message().equals("OK")) {
+                    // The HTTP status code decides the branch; any unsuccessful
+                    // status is reported through onSuccess as "No".
+                    if (!response.isSuccessful()) {
                         documentListener.onSuccess("No");
                         Debug.log("ở đây");
                     }
                     else{
-                        // If reading the body fails, onSuccess still runs with null.
+                        // If reading the body fails, onFail runs instead of onSuccess.
                         String result = null;
                         try {
                             result = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            documentListener.onFail();
+                            return;
                         }
                         Log.e("result", result + " hehe");
                         documentListener.onSuccess(result);
@@ -52,10 +54,11 @@ public class RequestForgotPassword {
                 }
             }
 
-            // Failures are ignored, so onFail is never called from here.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (documentListener != null) {
+                    documentListener.onFail();
+                }
             }
         });
         return this;
