@@ -45,12 +45,17 @@ public class GetNotificationCenterAPI {
                 // With no listener the response body is never read and is dropped.
                 if (notificationCenterListener != null) {
                     try {
-                        String body = response.body().string();
+                        ResponseBody responseBody = response.body();
+                        if (responseBody == null) {
+                            notificationCenterListener.onFail();
+                            return;
+                        }
+                        String body = responseBody.string();
                         VLALog.d(TAG, "body: " + body);
                         JSONObject jsonObject = new JSONObject(body);
                         // getString turns a JSON boolean or null into text, so isSuccess is
                         // compared as "false" and message as "null". A missing key throws
-                        // JSONException and no callback is made.
+                        // JSONException and onFail is called.
                         String isSuccess = jsonObject.getString("isSuccess");
                         String brokenRules = jsonObject.getString("brokenRules");
                         String message = jsonObject.getString("message");
@@ -79,8 +84,10 @@ public class GetNotificationCenterAPI {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notificationCenterListener.onFail();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        notificationCenterListener.onFail();
                     }
                 }
             }
