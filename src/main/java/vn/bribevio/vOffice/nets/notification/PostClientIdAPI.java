@@ -41,6 +41,10 @@ public class PostClientIdAPI {
                 // The response is read only when a listener is set.
                 if (postClientIdListener != null) {
                     try {
+                        if (response.body() == null) {
+                            postClientIdListener.onFail();
+                            return;
+                        }
                         String body = response.body().string();
                         VLALog.d(TAG, "body: " + body);
                         JSONObject jsonObject = new JSONObject(body);
@@ -72,15 +76,19 @@ public class PostClientIdAPI {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        postClientIdListener.onFail();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        postClientIdListener.onFail();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (postClientIdListener != null) {
+                    postClientIdListener.onFail();
+                }
             }
         });
         return this;
