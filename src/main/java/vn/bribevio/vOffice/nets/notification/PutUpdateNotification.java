@@ -43,6 +43,10 @@ public class PutUpdateNotification {
                         // Nothing is read or reported without a listener.
                         if (updateNotificationListener != null) {
                             try {
+                                if (!response.isSuccessful() || response.body() == null) {
+                                    updateNotificationListener.onFail();
+                                    return;
+                                }
                                 String body = response.body().string();
                                 VLALog.d(TAG, "body: " + body);
                                 JSONObject jsonObject = new JSONObject(body);
@@ -74,8 +78,10 @@ public class PutUpdateNotification {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                updateNotificationListener.onFail();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                updateNotificationListener.onFail();
                             }
                         }
                     }
