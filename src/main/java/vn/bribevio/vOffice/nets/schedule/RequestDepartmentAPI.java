@@ -39,10 +39,10 @@ public class RequestDepartmentAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (documentListener != null) {
-                        // A status message other than "OK" is reported as success with the literal
+                        // An unsuccessful status code is reported as success with the literal
                         // "No", so listeners must check for that string rather than wait for
                         // onFail.
-                        if (!response.message().equals("OK")) {
+                        if (!response.isSuccessful()) {
                             documentListener.onSuccess("No");
                         } else {
                             // The body can be read only once; reading it again here would get
@@ -54,6 +54,9 @@ public class RequestDepartmentAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) {
+                        documentListener.onFail();
+                    }
                 }
             }
 
