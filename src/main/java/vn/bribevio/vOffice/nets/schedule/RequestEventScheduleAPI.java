@@ -82,9 +82,9 @@ public class RequestEventScheduleAPI {
                 Debug.log("success post");
                 try {
                     if (documentListener != null) {
-                        // A status message other than "OK" is reported as success with the text
+                        // A non-successful status is reported as success with the text
                         // "No", never through onFail.
-                        if (!response.message().equals("OK")) {
+                        if (!response.isSuccessful()) {
                             documentListener.onSuccess("No");
                         }else {
                             String result = response.body().string();
@@ -94,16 +94,20 @@ public class RequestEventScheduleAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) {
+                        documentListener.onFail();
+                    }
                 }
 
 
             }
 
-            // Network failures are swallowed here, so on failure the listener is never called at
-            // all.
+            // Network failures are reported to the listener through onFail.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (documentListener != null) {
+                    documentListener.onFail();
+                }
             }
         });
         return this;
