@@ -34,7 +34,7 @@ public class RequestLeaderAPI {
                 try {
                     if (documentListener != null) {
                         // Only an HTTP 200 counts as success; every other code goes to onFail,
-                        // unlike the "OK" message check used by the other request classes.
+                        // unlike the 2xx check used by the other request classes.
                         if (response.code() == 200) {
                             String result = response.body().string();
                             documentListener.onSuccess(result);
@@ -44,6 +44,9 @@ public class RequestLeaderAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) {
+                        documentListener.onFail();
+                    }
                 }
             }
 
