@@ -39,8 +39,7 @@ public class RequestMeetingRoomAPI {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only IOException from reading the body is caught, so a failed read skips both
-                // listener callbacks.
+                // Only IOException from reading the body is caught; a failed read goes to onFail.
                 try {
                     // Without a listener set before the response arrives, the result is dropped
                     // silently.
@@ -55,6 +54,9 @@ public class RequestMeetingRoomAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (documentListener != null) {
+                        documentListener.onFail();
+                    }
                 }
             }
 
