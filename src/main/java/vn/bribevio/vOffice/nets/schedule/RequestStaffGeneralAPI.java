@@ -42,6 +42,7 @@ public class RequestStaffGeneralAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    documentListener.onFail();
                 }
             }
 
