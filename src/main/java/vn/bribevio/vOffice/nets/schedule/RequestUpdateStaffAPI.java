@@ -41,13 +41,16 @@ public class RequestUpdateStaffAPI {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        documentListener.onFail();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (documentListener != null) {
+                    documentListener.onFail();
+                }
             }
         });
 
