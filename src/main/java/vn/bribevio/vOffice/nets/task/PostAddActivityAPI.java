@@ -45,8 +45,8 @@ public class PostAddActivityAPI {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // IOException and JSONException are only printed here, so a 200 with a
-                        // malformed body or a missing key calls no listener method at all.
+                        // IOException and JSONException are printed and reported through onFail,
+                        // so a 200 with a malformed body or a missing key still reaches the listener.
                         try {
                             // Checked at response time, not at enqueue time, so a listener set
                             // after the call but before the reply still receives it.
@@ -93,8 +93,10 @@ public class PostAddActivityAPI {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            addActivityListener.onFail();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            addActivityListener.onFail();
                         }
                     }
 
