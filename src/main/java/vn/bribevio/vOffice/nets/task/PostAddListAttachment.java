@@ -39,8 +39,7 @@ public class PostAddListAttachment {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // Parse errors are swallowed after printing, so a bad body produces no
-                        // callback.
+                        // Parse errors are printed and then reported through onFail.
                         try {
                             if (addListAttachmentListener != null) {
                                 if (response.code() == 200) {
@@ -84,8 +83,10 @@ public class PostAddListAttachment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (addListAttachmentListener != null) addListAttachmentListener.onFail();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (addListAttachmentListener != null) addListAttachmentListener.onFail();
                         }
                     }
 
