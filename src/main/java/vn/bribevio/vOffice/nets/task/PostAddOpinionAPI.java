@@ -42,7 +42,7 @@ public class PostAddOpinionAPI {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // A JSONException or IOException here ends handling with no listener call.
+                        // A JSONException or IOException here ends handling with a call to onFail.
                         try {
                             if (addOpinionListener != null) {
                                 if (response.code() == 200) {
@@ -85,8 +85,14 @@ public class PostAddOpinionAPI {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (addOpinionListener != null) {
+                                addOpinionListener.onFail();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (addOpinionListener != null) {
+                                addOpinionListener.onFail();
+                            }
                         }
                     }
 
