@@ -37,7 +37,7 @@ public class PostAddSetOfTask {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // A body that is not JSON or lacks isSuccess, brokenRules or message is
-                        // only printed, and the listener hears nothing.
+                        // printed and reported to the listener through onFail.
                         try {
                             if(addSetOfTaskListener != null) {
                                 if(response.code() == 200) {
@@ -81,8 +81,14 @@ public class PostAddSetOfTask {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if(addSetOfTaskListener != null) {
+                                addSetOfTaskListener.onFail();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if(addSetOfTaskListener != null) {
+                                addSetOfTaskListener.onFail();
+                            }
                         }
                     }
 
