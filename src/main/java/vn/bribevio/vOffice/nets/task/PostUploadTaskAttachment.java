@@ -64,7 +64,7 @@ public class PostUploadTaskAttachment {
             @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Any IOException or JSONException, including a missing isSuccess, brokenRules or
-                // message key, is only printed, so the listener then receives no callback at all.
+                // message key, is printed and reported to the listener through onFail.
                 try {
                     // With no listener set, the response is read by nobody and dropped.
                     if (uploadTaskAttachmentListener != null) {
@@ -117,8 +117,14 @@ public class PostUploadTaskAttachment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (uploadTaskAttachmentListener != null) {
+                        uploadTaskAttachmentListener.onFail();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (uploadTaskAttachmentListener != null) {
+                        uploadTaskAttachmentListener.onFail();
+                    }
                 }
             }
 
