@@ -50,8 +50,8 @@ public class PutUpdateCommentAPI {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // A missing isSuccess, brokenRules or message key, or a failed read, is only
-                // printed, so no listener callback happens.
+                // A missing isSuccess, brokenRules or message key, or a failed read, is
+                // printed and reported through onFail.
                 try {
                     // The reply is ignored when no listener is set.
                     if (putUpdateCommentListener != null) {
@@ -105,8 +105,14 @@ public class PutUpdateCommentAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (putUpdateCommentListener != null) {
+                        putUpdateCommentListener.onFail();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (putUpdateCommentListener != null) {
+                        putUpdateCommentListener.onFail();
+                    }
                 }
             }
 
