@@ -65,7 +65,7 @@ public class PutUpdateTaskAPI {
                             JSONObject jsonObject = new JSONObject(body);
                             // getString turns a JSON false or null into "false" or "null", which
                             // is why the checks below compare text rather than booleans. A missing
-                            // key throws JSONException, and then no callback fires.
+                            // key throws JSONException, and then onFail fires.
                             String isSuccess = jsonObject.getString("isSuccess");
                             String brokenRules = jsonObject.getString("brokenRules");
                             String message = jsonObject.getString("message");
@@ -108,18 +108,24 @@ public class PutUpdateTaskAPI {
                         }
                     }
                 }catch (IOException e){
-                    // A failed body read or malformed JSON is only printed, and the listener is
-                    // never told, so the caller may wait with no callback.
+                    // A failed body read or malformed JSON is printed, and the listener is
+                    // told through onFail.
                     e.printStackTrace();;
+                    if (updateTaskListener != null) {
+                        updateTaskListener.onFail();
+                    }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    if (updateTaskListener != null) {
+                        updateTaskListener.onFail();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
-                // Network failure is the only case that calls onFail.
+                // Network failure also calls onFail.
                 if (updateTaskListener != null) {
                     updateTaskListener.onFail();
                 }
