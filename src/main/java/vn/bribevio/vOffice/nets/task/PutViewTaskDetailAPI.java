@@ -34,6 +34,14 @@ public class PutViewTaskDetailAPI {
         this.viewTaskDetailListener = viewTaskDetailListener;
     }
 
+    private void reportUnreadableReply(){
+        if(viewTaskDetailListener!=null) {
+            viewTaskDetailListener.onSuccess("");
+            viewTaskDetailListener.onBrokenRules("");
+            viewTaskDetailListener.onMessageError("");
+        }
+    }
+
     /**
      * Returns before the reply; id and assignee are passed through unchanged.
      */
@@ -54,7 +62,7 @@ public class PutViewTaskDetailAPI {
 
                             JSONObject jsonObject = new JSONObject(body);
                             // JSON null values arrive as the text "null". A missing key throws and
-                            // ends the handling with no callback.
+                            // is reported as a failed reply.
                             String isSuccess = jsonObject.getString("isSuccess");
                             String brokenRules = jsonObject.getString("brokenRules");
                             String message = jsonObject.getString("message");
@@ -91,10 +99,12 @@ public class PutViewTaskDetailAPI {
                         }
                         }
                 }catch (IOException e){
-                    // Parse and read errors are only printed; no listener method is called.
+                    // Parse and read errors are printed and reported as a failed reply.
                     e.printStackTrace();;
+                    reportUnreadableReply();
                 }catch (JSONException e){
                     e.printStackTrace();
+                    reportUnreadableReply();
                 }
             }
 
