@@ -55,7 +55,7 @@ public class RequestCommentAPI {
 
                             JSONObject jsonObject = new JSONObject(body);
                             // Each field is read as text, so JSON null becomes "null". Any missing
-                            // key throws and skips all callbacks.
+                            // key throws and is reported through onFail.
                             String isSuccess = jsonObject.getString("isSuccess");
                             String brokenRules = jsonObject.getString("brokenRules");
                             String message = jsonObject.getString("message");
@@ -94,16 +94,22 @@ public class RequestCommentAPI {
                         }
                     }
                 }catch (IOException e) {
-                    // Exceptions are only printed, so the caller gets no callback in these cases.
+                    // Exceptions are printed and reported to the caller through onFail.
                     e.printStackTrace();
+                    if (subcommentListener != null) {
+                        subcommentListener.onFail();
+                    }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    if (subcommentListener != null) {
+                        subcommentListener.onFail();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Transport failure is the only path to onFail.
+                // Transport failure is also reported through onFail.
                 t.printStackTrace();;
                 Log.d(TAG, "Fail to load subComment");
                 if (subcommentListener != null) {
