@@ -51,7 +51,7 @@ public class RequestCustomerAPI {
 
                             JSONObject jsonObject = new JSONObject(body);
                             // getString gives "null" for JSON null, and a missing key throws, so
-                            // no callback fires.
+                            // onFail fires.
                             String isSuccess = jsonObject.getString("isSuccess");
                             String brokenRules = jsonObject.getString("brokenRules");
                             String message = jsonObject.getString("message");
@@ -91,10 +91,12 @@ public class RequestCustomerAPI {
                         }
                     }
                 }catch (IOException e) {
-                    // Read and parse errors are only printed, and the listener hears nothing.
+                    // Read and parse errors are printed and reported through onFail.
                     e.printStackTrace();
+                    customerListener.onFail();
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    customerListener.onFail();
                 }
             }
 
@@ -102,7 +104,7 @@ public class RequestCustomerAPI {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "Fail to load customer");
                 t.printStackTrace();
-                // onFail signals transport failure only.
+                // onFail signals transport failure and unreadable replies.
                 if (customerListener != null) {
                     customerListener.onFail();
                 }
