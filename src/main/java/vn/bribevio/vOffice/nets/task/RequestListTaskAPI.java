@@ -58,7 +58,7 @@ public class RequestListTaskAPI {
                             VLALog.d(TAG, "body: "+body);
                             JSONObject jsonObject = new JSONObject(body);
                             // Fields are read as text, with JSON null becoming "null"; a missing
-                            // key throws and no callback fires.
+                            // key throws and onFail fires.
                             String isSuccess = jsonObject.getString("isSuccess");
                             String brokenRules = jsonObject.getString("brokenRules");
                             String message = jsonObject.getString("message");
@@ -97,10 +97,16 @@ public class RequestListTaskAPI {
                         }
                     }
                 }catch (IOException e){
-                    // Exceptions are only printed; the caller receives no callback.
+                    // Exceptions are printed and reported through onFail.
                     e.printStackTrace();;
+                    if (listTaskListener != null) {
+                        listTaskListener.onFail();
+                    }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    if (listTaskListener != null) {
+                        listTaskListener.onFail();
+                    }
                 }
             }
 
@@ -108,7 +114,7 @@ public class RequestListTaskAPI {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "Fail to load list task");
                 t.printStackTrace();
-                // onFail covers network failure only.
+                // onFail covers network failure and unreadable replies.
                 if (listTaskListener != null) {
                     listTaskListener.onFail();
                 }
