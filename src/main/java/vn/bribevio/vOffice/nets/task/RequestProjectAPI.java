@@ -105,8 +105,10 @@ public class RequestProjectAPI {
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    projectListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    projectListener.onFail();
                 }
             }
 
