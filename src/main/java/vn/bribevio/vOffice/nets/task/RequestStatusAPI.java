@@ -97,8 +97,10 @@ public class RequestStatusAPI {
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    if (statusListener != null) statusListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (statusListener != null) statusListener.onFail();
                 }
             }
 
