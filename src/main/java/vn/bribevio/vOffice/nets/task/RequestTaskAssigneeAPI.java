@@ -57,7 +57,7 @@ public class RequestTaskAssigneeAPI {
                             String mes = response.body().string();
                             JSONObject obj = new JSONObject(mes);
                             // The three header fields must all be present; a missing one throws
-                            // and no callback fires.
+                            // and onFail is called.
                             String isSuccess = obj.getString("isSuccess");
                             String brokenRules = obj.getString("brokenRules");
                             String message = obj.getString("message");
@@ -100,8 +100,10 @@ public class RequestTaskAssigneeAPI {
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    taskAssigneeListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    taskAssigneeListener.onFail();
                 }
             }
 
