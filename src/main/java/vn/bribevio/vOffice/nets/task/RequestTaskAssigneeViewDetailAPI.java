@@ -100,8 +100,14 @@ public class RequestTaskAssigneeViewDetailAPI {
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    if (taskAssigneeViewDetailListener != null) {
+                        taskAssigneeViewDetailListener.onFail();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (taskAssigneeViewDetailListener != null) {
+                        taskAssigneeViewDetailListener.onFail();
+                    }
                 }
             }
 
