@@ -98,8 +98,10 @@ public class RequestTaskAttachmentAPI {
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    taskAttachmentListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    taskAttachmentListener.onFail();
                 }
             }
 
