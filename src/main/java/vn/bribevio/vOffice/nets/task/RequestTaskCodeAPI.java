@@ -99,8 +99,10 @@ public class RequestTaskCodeAPI {
                     }
                 }catch (IOException io){
                     io.printStackTrace();
+                    taskCodeListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    taskCodeListener.onFail();
                 }
             }
 
