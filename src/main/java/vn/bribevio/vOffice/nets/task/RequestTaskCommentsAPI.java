@@ -95,8 +95,10 @@ public class RequestTaskCommentsAPI {
                     }
                 }catch (IOException io) {
                     io.printStackTrace();
+                    taskCommentListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    taskCommentListener.onFail();
                 }
             }
 
