@@ -80,15 +80,21 @@ public class RequestTaskDetailAPI {
                                 taskDetailListener.onSuccess("");
                             }
                         }else{
-                            taskDetailListener.onSuccess("");
                             taskDetailListener.onBrokenRules("");
                             taskDetailListener.onMessageError(response.message());
+                            taskDetailListener.onSuccess("");
                         }
                     }
                 }catch (IOException io){
                     io.printStackTrace();
+                    if(taskDetailListener != null){
+                        taskDetailListener.onFail();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(taskDetailListener != null){
+                        taskDetailListener.onFail();
+                    }
                 }
             }
 
@@ -96,8 +102,10 @@ public class RequestTaskDetailAPI {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "Fail to load task detail");
                 t.printStackTrace();
-                // Called without a null check, unlike onResponse.
-                taskDetailListener.onFail();
+                // Called only when a listener is set, as in onResponse.
+                if(taskDetailListener != null){
+                    taskDetailListener.onFail();
+                }
             }
         });
 
