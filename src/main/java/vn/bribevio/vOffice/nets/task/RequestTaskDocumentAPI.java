@@ -87,15 +87,19 @@ public class RequestTaskDocumentAPI {
                     }
                 }catch (IOException io){
                     io.printStackTrace();
+                    taskDocumentListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    taskDocumentListener.onFail();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // No log or null check here; a failed call with no listener throws.
-                taskDocumentListener.onFail();
+                // No log here; nothing is reported when no listener is set.
+                if(taskDocumentListener != null){
+                    taskDocumentListener.onFail();
+                }
             }
         });
 
