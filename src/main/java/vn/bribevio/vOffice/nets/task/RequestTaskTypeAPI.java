@@ -54,7 +54,7 @@ public class RequestTaskTypeAPI {
                             JSONObject jsonObject = new JSONObject(string);
                             // Every 200 response must carry isSuccess, brokenRules and message
                             // keys; if one is missing a JSONException is thrown and the listener
-                            // gets no callback at all.
+                            // is notified through onFail.
                             String isSuccess = jsonObject.getString("isSuccess");
                             String brokenRule = jsonObject.getString("brokenRules");
                             String message = jsonObject.getString("message");
@@ -100,8 +100,14 @@ public class RequestTaskTypeAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (taskTypeListener != null) {
+                        taskTypeListener.onFail();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (taskTypeListener != null) {
+                        taskTypeListener.onFail();
+                    }
                 }
             }
 
