@@ -29,7 +29,7 @@ public class RequestUpdateUserAPI {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (documentListener != null) {
                     try {
-                        if (response.message().equals("OK")) {
+                        if (response.isSuccessful()) {
                             String result = response.body().string();
                             documentListener.onSuccess(result);
                         } else {
@@ -37,6 +37,7 @@ public class RequestUpdateUserAPI {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (documentListener != null) documentListener.onFail();
                     }
                 }
             }

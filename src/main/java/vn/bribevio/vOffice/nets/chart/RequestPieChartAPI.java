@@ -33,9 +33,9 @@ public class RequestPieChartAPI {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try{
                             if (documentListener != null) {
-                                // Compares the reason phrase, so a 200 with a different phrase is
-                                // treated as a failure.
-                                if (response.message().equals("OK") && !response.message().equals("Not Found")){
+                                // Compares the status code, so a response outside 2xx is treated as a
+                                // failure.
+                                if (response.isSuccessful() && !response.message().equals("Not Found")){
                                     String result = response.body().string();
                                     Log.e("result", result +" hehe");
                                     documentListener.onSuccess(result);
@@ -49,6 +49,7 @@ public class RequestPieChartAPI {
                             }
                         }catch (IOException e) {
                             e.printStackTrace();
+                            if (documentListener != null) documentListener.onFail();
                         }
 
                     }

@@ -33,9 +33,9 @@ public class RequestReccentActivityAPI {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try{
                             if (documentListener != null) {
-                                // Same rule as the chart requests: only the "OK" phrase reads the
-                                // body, and anything else becomes "No".
-                                if (response.message().equals("OK") && !response.message().equals("Not Found")){
+                                // Same rule as the chart requests: only a 2xx status reads the body,
+                                // and anything else becomes "No".
+                                if (response.isSuccessful() && !response.message().equals("Not Found")){
                                     String result = response.body().string();
                                     Log.e("result", result +" hehe");
                                     documentListener.onSuccess(result);
@@ -47,6 +47,7 @@ public class RequestReccentActivityAPI {
                             }
                         }catch (IOException e) {
                             e.printStackTrace();
+                            if (documentListener != null) documentListener.onFail();
                         }
 
                     }

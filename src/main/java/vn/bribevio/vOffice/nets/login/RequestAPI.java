@@ -117,6 +117,7 @@ public class RequestAPI {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (loginListener != null) loginListener.onFail();
                 }
 
             }

@@ -71,8 +71,10 @@ public class GetNumberNotificationHaveNotSeen {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (numberNotificationHaveNotSeenListener != null) numberNotificationHaveNotSeenListener.onFail();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (numberNotificationHaveNotSeenListener != null) numberNotificationHaveNotSeenListener.onFail();
                     }
                 }
             }

@@ -39,7 +39,7 @@ public class PostCommentAPI {
                 .enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Both exceptions only print, so a malformed 200 body calls no listener method.
+                // Both exceptions are printed and reported through onFail.
                 try {
                     if (postCommentListener != null) {
                         if (response.code() == 200) {
@@ -80,8 +80,10 @@ public class PostCommentAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (postCommentListener != null) postCommentListener.onFail();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (postCommentListener != null) postCommentListener.onFail();
                 }
             }
 

@@ -59,7 +59,7 @@ public class PostUploadTaskOpinionAttachment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Read and parse errors, including a missing isSuccess, brokenRules or message
-                // key, are only printed, and the listener then gets no callback.
+                // key, are printed and reported through onFail.
                 try {
                     // Without a listener the response is never read.
                     if (uploadTaskOpinionAttachmentListener != null) {
@@ -122,8 +122,10 @@ public class PostUploadTaskOpinionAttachment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (uploadTaskOpinionAttachmentListener != null) uploadTaskOpinionAttachmentListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (uploadTaskOpinionAttachmentListener != null) uploadTaskOpinionAttachmentListener.onFail();
                 }
             }
 

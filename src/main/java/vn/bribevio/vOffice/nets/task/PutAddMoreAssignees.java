@@ -49,8 +49,8 @@ public class PutAddMoreAssignees {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // A missing isSuccess, brokenRules or message key, or a failed body read, is only
-                // printed, and the listener hears nothing.
+                // A missing isSuccess, brokenRules or message key, or a failed body read, is
+                // printed and reported through onFail.
                 try {
                     // With no listener set, the reply is dropped unread.
                     if (addMoreAssigneesListener != null) {
@@ -99,8 +99,10 @@ public class PutAddMoreAssignees {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (addMoreAssigneesListener != null) addMoreAssigneesListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (addMoreAssigneesListener != null) addMoreAssigneesListener.onFail();
                 }
             }
 

@@ -49,7 +49,7 @@ public class PutTaskAssigneeUpdate {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Body read and JSON errors, including a missing isSuccess, brokenRules or message
-                // key, are only printed, leaving the listener without any callback.
+                // key, are printed and reported through onFail.
                 try {
                     // Without a listener the reply is ignored.
                     if (taskAssigneeUpdateListener != null) {
@@ -99,8 +99,10 @@ public class PutTaskAssigneeUpdate {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (taskAssigneeUpdateListener != null) taskAssigneeUpdateListener.onFail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (taskAssigneeUpdateListener != null) taskAssigneeUpdateListener.onFail();
                 }
             }
 
