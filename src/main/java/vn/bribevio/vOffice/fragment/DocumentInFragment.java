@@ -124,8 +124,8 @@ public class DocumentInFragment extends Fragment {
         currentDate = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
 
         RequestCheckPermisstionAPI requestCheckPermisstionAPI = new RequestCheckPermisstionAPI();
-        // This call is asynchronous. value stays "" until it succeeds, and any adapter built in
-        // getData before then receives "". On failure, value is left unchanged.
+        // This call is asynchronous. value stays "" until it succeeds, and an adapter built in
+        // getData before then is given it on arrival. On failure, value is left unchanged.
         requestCheckPermisstionAPI.getPermisstion("bearer " + obj.get(0).getAccessToken(),obj.get(0).getUserId()).setDocumentListener(new RequestCheckPermisstionAPI.DocumentListener() {
             @Override
             public void onSuccess(String data) {
@@ -133,6 +133,7 @@ public class DocumentInFragment extends Fragment {
                 // The permission string is kept only when the success flag parses as "true".
                 if (check.equals("true")) {
                     value = new RequestCheckPermisstionAPI().parsePermisstion(data);
+                    if (mDocumentInAdapter != null) mDocumentInAdapter.setValue(value);
                 }
             }
 
@@ -320,6 +321,7 @@ public class DocumentInFragment extends Fragment {
             @Override
             public void onSuccess(String data) {
                 // "No" is the listener's marker for a request that produced no usable response.
+                swipeRefreshLayout.setRefreshing(false);
                 if (data.equals("No")) {
                     initDialogError("Thông báo", "Lỗi request");
                 } else {
@@ -335,7 +337,6 @@ public class DocumentInFragment extends Fragment {
                         mDocumentInList = new RequestDocumentAPI().parseDocument(data);
                         mDocumentInAdapter = new DocumentInAdapter(mDocumentInList, mActivity, obj,value);
                         mRecycleDocumentIn.setAdapter(mDocumentInAdapter);
-                        swipeRefreshLayout.setRefreshing(false);
                     } else {
                         String errors = "";
                         // Starts at index 1 to skip the flag. Each message is placed on its own
@@ -354,6 +355,7 @@ public class DocumentInFragment extends Fragment {
             @Override
             public void onFail() {
                 Debug.log("doclog", "not exist");
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

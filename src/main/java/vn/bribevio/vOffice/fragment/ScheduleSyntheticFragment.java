@@ -276,20 +276,21 @@ public class ScheduleSyntheticFragment extends Fragment implements TagsEditText.
                             @Override
                             public void onFail() {
                                 mProgressDialogDT.cancel();
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         });
                     }
 
                     @Override
                     public void onFail() {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
             }
 
             @Override
             public void onFail() {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

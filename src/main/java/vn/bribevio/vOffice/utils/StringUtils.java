@@ -17,6 +17,7 @@ public class StringUtils {
 
     public static String formatDOB(String date) {
         String[] details = date.split("/");
+        if (details.length < 3) return date;
         return details[2] + "/" + details[1] + "/" + details[0];
     }
 
