@@ -3,11 +3,7 @@ package vn.bribevio.vOffice.nets;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Collections;
 import java.util.concurrent.Executor;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -17,8 +13,7 @@ import vn.bribevio.vOffice.utils.Constance;
 /**
  * Builds the Retrofit client for the server the user typed. getClient(url) remembers the address,
  * getClient() reuses the last one given or, when none was given in this process, Constance.url.
- * Replies reach the callbacks on the main thread, and HTTP/1.1 keeps the reason phrase that the
- * wrappers test for "OK".
+ * Replies reach the callbacks on the main thread.
  */
 public class BaseAPI {
     private static String baseUrl;
@@ -35,12 +30,8 @@ public class BaseAPI {
     public static Retrofit getClient() {
         String url = baseUrl != null ? baseUrl : Constance.url;
         if (retrofit == null || !url.equals(clientUrl)) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-                    .build();
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
-                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Executor() {
                         @Override
