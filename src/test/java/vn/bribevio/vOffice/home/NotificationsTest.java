@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -117,6 +118,15 @@ public class NotificationsTest extends AppTest {
         MainActivity again = next(MainActivity.class);
         waitUntil(() -> Boolean.TRUE.equals(notification(200).get("haveSeen")));
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.frame_container) != null);
+    }
+
+    @Test
+    public void aPullWithARefusedSessionSaysTheServerCannotBeReached() throws Exception {
+        MainActivity main = signIn(USER, PASSWORD);
+        notifications(main, 3);
+        server.tokens.clear();
+        pull(main.findViewById(R.id.swipe_refresh_notification));
+        waitUntil(() -> "Lỗi kết nối với máy chủ".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

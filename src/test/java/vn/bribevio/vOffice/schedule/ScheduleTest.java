@@ -256,6 +256,14 @@ public class ScheduleTest extends AppTest {
         assertEquals("Họp chuẩn bị hội nghị khách hàng", added.get("content"));
         assertEquals(LocalDate.now() + "T09:05:00", added.get("startTime"));
         assertEquals(1L, added.get("leaderId"));
+        int events = server.table("events").size();
+        click(main, R.id.text_update);
+        waitUntil(() -> server.table("events").size() == events + 1);
+        assertEquals(1, ((List<?>) server.table("events").get(events).get("leaderEvents")).size());
+        leaders.setText("");
+        click(main, R.id.text_update);
+        waitUntil(() -> server.table("events").size() == events + 2);
+        assertEquals(0, ((List<?>) server.table("events").get(events + 1).get("leaderEvents")).size());
         click(main, R.id.nav_schema);
         View page = ((ViewPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPagerTask)).getAdapter()).getItem(0).getView();
         waitUntil(() -> page != null && ((TextView) page.findViewById(R.id.text_week)).length() > 0);

@@ -132,6 +132,24 @@ public class TaskListTest extends AppTest {
     }
 
     @Test
+    public void aSupervisorForwardsATaskWhoseMainAssigneeIsNotAmongTheirUsers() {
+        task(4).put("statusId", 1L);
+        Map<String, Object> watch = new HashMap<>(server.table("taskAssignees").get(8));
+        watch.putAll(Map.of("id", 50L, "userId", "6f1c2a10-0003-4a6e-9d01-000000000003"));
+        server.table("taskAssignees").add(watch);
+        RecyclerView list = openTasks(HOA, 2);
+        menu(list, "CV-0001", R.id.linear_forward_task);
+        View forward = dialog("DialogUpdateAssignees", R.id.text_button_ok);
+        TagsEditText tags = forward.findViewById(R.id.tags_edit_update_assignee);
+        assertTrue(tags.getTags().isEmpty());
+        tags.setText("Ngô Thị Lan");
+        tags.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        forward.findViewById(R.id.text_button_ok).performClick();
+        waitUntil(() -> server.table("taskAssignees").stream().anyMatch(a -> ((Number) a.get("taskId")).longValue() == 4
+                && Boolean.TRUE.equals(a.get("assignee")) && "6f1c2a10-0006-4a6e-9d01-000000000006".equals(a.get("userId"))));
+    }
+
+    @Test
     public void theFilterShowsOnlyTheChosenStatusesAndAsksWhenNoneIsChosen() {
         RecyclerView list = openTasks(HOA, 0);
         assertEquals(3, list.getAdapter().getItemCount());

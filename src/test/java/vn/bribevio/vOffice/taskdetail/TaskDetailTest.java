@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -134,6 +136,8 @@ public class TaskDetailTest extends AppTest {
         main = signIn(USER, PASSWORD);
         DetailTaskActivity detail = detail(0, "CV-0003");
         waitUntil(() -> text(detail, R.id.text_have_seen).equals("Có 1 người đã xem công việc"));
+        for (Map<String, Object> a : server.table("taskAssignees"))
+            if (Boolean.TRUE.equals(a.get("viewDetail"))) a.put("viewOn", LocalDate.now() + "T14:30:00");
         click(detail, R.id.linear_have_seen);
         Activity seen = next(HaveSeenActivity.class);
         ViewPager pager = seen.findViewById(R.id.viewpager_have_seen);
@@ -148,6 +152,8 @@ public class TaskDetailTest extends AppTest {
         }
         assertEquals("Đã xem", ((TabLayout) seen.findViewById(R.id.tab_layout_have_seen)).getTabAt(1).getText());
         assertEquals("Nguyễn Văn An", ((TextView) lists[1].getChildAt(0).findViewById(R.id.text_seen_name)).getText().toString());
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " Lúc 14:30",
+                ((TextView) lists[1].getChildAt(0).findViewById(R.id.text_seen_time)).getText().toString());
     }
 
     @Test
@@ -175,6 +181,10 @@ public class TaskDetailTest extends AppTest {
         dialog(thread, "DialogPopUp2Item").findViewById(R.id.text_item_0).performClick();
         click(thread, R.id.button_delete);
         waitUntil(() -> Boolean.TRUE.equals(opinion.get("deleted")) && list.getAdapter().getItemCount() == shown - 1);
+
+        click(thread, R.id.image_button_file);
+        dialog(thread, "DialogFileChooser").findViewById(R.id.text_button_open).performClick();
+        assertTrue(thread.getSupportFragmentManager().findFragmentByTag("DialogFileChooser") != null);
     }
 
     @Test
@@ -225,7 +235,7 @@ public class TaskDetailTest extends AppTest {
     }
 
     @Test
-    public void savingWithoutAMainAssigneeOrWithAFileOfFourMegabytesIsRefused() throws Exception {
+    public void savingWithoutAKnownMainAssigneeOrWithAFileOfFourMegabytesIsRefused() throws Exception {
         main = signIn(USER, PASSWORD);
         click(main, R.id.nav_add_task);
         AddTaskActivity add = next(AddTaskActivity.class);
@@ -240,6 +250,11 @@ public class TaskDetailTest extends AppTest {
         assertEquals("file phải nhỏ hơn 4MB", ShadowToast.getTextOfLatestToast());
         assertTrue(add.getSupportFragmentManager().findFragmentByTag("DialogFileChooser") != null);
         assertEquals("", text(add, R.id.text_add_files));
+
+        ((TagsEditText) add.findViewById(R.id.tags_edit_assignee)).append("Không Ai,");
+        click(add, R.id.text_update_work);
+        dialog(add, "DialogNotification").findViewById(R.id.button_ok).performClick();
+        assertEquals("Chọn người xử lý chính", ShadowToast.getTextOfLatestToast());
         assertNull(row("tasks", "title", "Việc chưa có người xử lý"));
     }
 
