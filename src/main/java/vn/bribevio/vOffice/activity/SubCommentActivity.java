@@ -510,17 +510,7 @@ public class SubCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onBrokenRules(String message) {
-                        if (!message.equals("")) {
-                            // Each broken rule becomes its own line in the toast; for example,
-                            // rules "A" and "B" give "A\nB\n".
-                            ArrayList<BrokenRule> brokenRules = BrokenRule.paserBrokenRules(message);
-                            String ms = "";
-
-                            for (int i = 0; i < brokenRules.size(); i++) {
-                                ms += brokenRules.get(i).getRule() + "\n";
-                            }
-                            Toast.makeText(getApplicationContext(), ms, Toast.LENGTH_SHORT).show();
-                        }
+                        showBrokenRules(message);
                     }
 
                     @Override
@@ -542,6 +532,10 @@ public class SubCommentActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * Each broken rule becomes its own line in the toast; for example, rules "A" and "B" give
+     * "A\nB\n". An empty message shows nothing.
+     */
     private void showBrokenRules(String message) {
         if (!message.equals("")) {
             ArrayList<BrokenRule> brokenRules = BrokenRule.paserBrokenRules(message);
@@ -577,16 +571,7 @@ public class SubCommentActivity extends AppCompatActivity {
 
             @Override
             public void onBrokenRules(String message) {
-                if (!message.equals("")) {
-                    ArrayList<BrokenRule> brokenRules = BrokenRule.paserBrokenRules(message);
-                    String ms = "";
-
-                    for (int i = 0; i < brokenRules.size(); i++) {
-                        ms += brokenRules.get(i).getRule() + "\n";
-                    }
-                    // Same newline-joined rule message as in sendComment.
-                    Toast.makeText(getApplicationContext(), ms, Toast.LENGTH_SHORT).show();
-                }
+                showBrokenRules(message);
             }
 
             @Override
@@ -635,15 +620,7 @@ public class SubCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onBrokenRules(String message) {
-                        if (!message.equals("")) {
-                            ArrayList<BrokenRule> brokenRules = BrokenRule.paserBrokenRules(message);
-                            String ms = "";
-
-                            for (int i = 0; i < brokenRules.size(); i++) {
-                                ms += brokenRules.get(i).getRule() + "\n";
-                            }
-                            Toast.makeText(getApplicationContext(), ms, Toast.LENGTH_SHORT).show();
-                        }
+                        showBrokenRules(message);
                     }
 
                     @Override
