@@ -826,7 +826,7 @@ public class CommentActivity extends AppCompatActivity {
         TextView textContent = (TextView) holderDelete.getInflatedView().findViewById(R.id.text_content_dialog);
 
         textContent.setText(content);
-        final TaskComment deleteComment = taskComments.get(position);
+        final TaskComment taskComment = taskComments.get(position);
 
         buttonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -836,7 +836,6 @@ public class CommentActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TaskComment taskComment = deleteComment;
                         Log.d(TAG,"position: "+ position);
                         // The delete is expressed as an update that carries the comment's own id,
                         // content and creation time, with remark "true".
@@ -907,14 +906,13 @@ public class CommentActivity extends AppCompatActivity {
         });
 
 
-        final TaskComment editedComment = taskComments.get(position);
+        final TaskComment taskComment = taskComments.get(position);
         tvOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TaskComment taskComment = editedComment;
                         // Unlike the send button, the edit is not trimmed before newlines become
                         // "<br />". So "a\n" is saved as "a<br />".
                         String opinion = editComment.getText().toString().replace("\n","<br />");
