@@ -87,7 +87,8 @@ public class TaskDetailTest extends AppTest {
         assertTrue(add.isFinishing());
 
         DetailTaskActivity detail = detail(2, (String) task.get("code"));
-        waitUntil(() -> text(detail, R.id.text_coprocessor).length() > 0 && detail.findViewById(R.id.text_file1).getVisibility() == View.VISIBLE);
+        waitUntil(() -> text(detail, R.id.text_task_code_title).length() > 0 && text(detail, R.id.text_coprocessor).length() > 0
+                && detail.findViewById(R.id.text_file1).getVisibility() == View.VISIBLE);
         assertEquals(task.get("code") + " - Kiểm kê tài sản cuối năm", text(detail, R.id.text_task_code_title));
         assertEquals("Nguyễn Văn An", text(detail, R.id.text_assignee));
         assertEquals("Lê Thị Hoa, Phạm Văn Minh", text(detail, R.id.text_coprocessor));
