@@ -106,6 +106,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aRefusedPieReplyEmptiesThePie() {
+        MainActivity main = signIn(USER, PASSWORD);
+        PieChart pie = main.findViewById(R.id.pie_chart);
+        waitUntil(() -> pie.getData() != null);
+        server.tokens.clear();
+        click(main, R.id.linear_4);
+        waitUntil(() -> pie.getData() == null);
+    }
+
+    @Test
     public void theHomeScreenShowsTodaysAndTomorrowsEvents() {
         MainActivity main = signIn(USER, PASSWORD);
         View home = main.getWindow().getDecorView();
