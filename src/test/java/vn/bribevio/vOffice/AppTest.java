@@ -17,8 +17,10 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import vn.bribevio.vOffice.activity.LoginActivity;
 import vn.bribevio.vOffice.activity.MainActivity;
+import vn.bribevio.vOffice.nets.BaseAPI;
 import vn.bribevio.vOffice.server.StubServer;
 import vn.bribevio.vOffice.sharepreference.StatusSharePrefence;
 
@@ -60,6 +62,12 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether no call to the server is running and the main looper has nothing left to do. */
+    protected static boolean settled() {
+        OkHttpClient client = (OkHttpClient) BaseAPI.getClient().callFactory();
+        return client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Waits for the next activity the app starts and opens it as the system would. */

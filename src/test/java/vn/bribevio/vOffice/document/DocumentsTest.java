@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -55,20 +56,21 @@ public class DocumentsTest extends AppTest {
     private static final String QUYET_DINH = "Quyết định ban hành quy chế làm việc";
 
     /** Opens the documents screen from the navigation bar and the given tab (0 all, 1 incoming, 2 outgoing), and returns
-     *  its list once the tab has loaded again on being shown and nothing has changed for a second. */
+     *  its list once the tab has loaded again on being shown: its list unchanged for a second of the phone's clock, which
+     *  covers the reload a shown tab starts after 150 ms, and no call to the server left running. */
     private RecyclerView documents(MainActivity main, int tab) {
         click(main, R.id.nav_document);
         ((TabLayout) main.findViewById(R.id.tab_layout_task)).getTabAt(tab).select();
         ViewPager pager = main.findViewById(R.id.viewPagerTask);
         RecyclerView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(tab).getView()
                 .findViewById(tab == 0 ? R.id.list_table_work : R.id.recycler_document_in);
-        Object[] seen = {null, System.currentTimeMillis()};
+        Object[] seen = {null, SystemClock.uptimeMillis()};
         waitUntil(() -> {
             if (list.getAdapter() != seen[0]) {
                 seen[0] = list.getAdapter();
-                seen[1] = System.currentTimeMillis();
+                seen[1] = SystemClock.uptimeMillis();
             }
-            return seen[0] != null && System.currentTimeMillis() - (long) seen[1] > 1000 && !list.isLayoutRequested();
+            return seen[0] != null && SystemClock.uptimeMillis() - (long) seen[1] > 1000 && settled() && !list.isLayoutRequested();
         });
         return list;
     }

@@ -4,7 +4,6 @@ import android.app.DialogFragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -34,17 +33,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
 import vn.bribevio.vOffice.AppTest;
 import vn.bribevio.vOffice.R;
 import vn.bribevio.vOffice.activity.MainActivity;
 import vn.bribevio.vOffice.adapter.ViewPagerAdapter;
-import vn.bribevio.vOffice.nets.BaseAPI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 40-45: the schedule tabs of MainActivity (department week, other department, PDF, leaders, combined) and adding an event. */
 public class ScheduleTest extends AppTest {
@@ -52,8 +48,7 @@ public class ScheduleTest extends AppTest {
 
     /** Waits until no call to the server is running and the main looper has nothing left to do. */
     private void settle() {
-        OkHttpClient client = (OkHttpClient) BaseAPI.getClient().callFactory();
-        waitUntil(() -> client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        waitUntil(AppTest::settled);
     }
 
     /** Signs in as the user, opens the schedule and returns the page of the given tab once all tabs have loaded. */
