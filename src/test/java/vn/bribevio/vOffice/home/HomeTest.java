@@ -27,6 +27,7 @@ import vn.bribevio.vOffice.activity.MainActivity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6-8: the home screen MainActivity opens with (dashboard charts, today's and tomorrow's events, recent activity). */
@@ -65,13 +66,13 @@ public class HomeTest extends AppTest {
         MainActivity main = signIn(USER, PASSWORD);
         CombinedChart chart = main.findViewById(R.id.chart1);
         PieChart pie = main.findViewById(R.id.pie_chart);
-        waitUntil(() -> chart.getData() != null && pie.getData() != null);
+        waitUntil(() -> chart.getData() != null && settled());
         for (boolean week : new boolean[]{false, true}) {
             if (week) {
-                Object bars = chart.getData(), slices = pie.getData();
+                Object bars = chart.getData();
                 click(main, R.id.linear_2);
                 click(main, R.id.linear_4);
-                waitUntil(() -> chart.getData() != bars && pie.getData() != slices);
+                waitUntil(() -> chart.getData() != bars && settled());
             }
             LocalDate from = week ? today.with(DayOfWeek.MONDAY) : today.withDayOfMonth(1);
             // the user's documents: incoming @0 (unread), @-20 (read, not booked), @-5 (forwarded, unread); outgoing @0 (unread)
@@ -89,9 +90,9 @@ public class HomeTest extends AppTest {
             String[] names = {"Chưa xử lý", "Đang xử lý", "Quá hạn"};
             String[] counts = {in(from, -1), in(from, -3), in(from, -10)};
             int[] slice = {0, 1, 5};
-            PieDataSet set = pie.getData().getDataSet();
             for (int i = 0; i < 3; i++) {
-                if (counts[i].equals("0")) continue;
+                if (counts[i].equals("0")) continue; // on a Monday or the 1st, none of the three is in the period and the pie is empty
+                PieDataSet set = pie.getData().getDataSet();
                 float start = 0;
                 for (int j = 0; j < slice[i]; j++) start += set.getEntryForIndex(j).getY();
                 double angle = Math.toRadians((start + set.getEntryForIndex(slice[i]).getY() / 2) * 360);
@@ -108,11 +109,11 @@ public class HomeTest extends AppTest {
     @Test
     public void aRefusedPieReplyEmptiesThePie() {
         MainActivity main = signIn(USER, PASSWORD);
-        PieChart pie = main.findViewById(R.id.pie_chart);
-        waitUntil(() -> pie.getData() != null);
+        waitUntil(() -> ((CombinedChart) main.findViewById(R.id.chart1)).getData() != null && settled());
         server.tokens.clear();
         click(main, R.id.linear_4);
-        waitUntil(() -> pie.getData() == null);
+        waitUntil(AppTest::settled);
+        assertNull(((PieChart) main.findViewById(R.id.pie_chart)).getData());
     }
 
     @Test
