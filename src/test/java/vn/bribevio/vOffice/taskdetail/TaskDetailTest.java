@@ -172,13 +172,12 @@ public class TaskDetailTest extends AppTest {
         Map<String, Object> opinion = row("opinions", "content", "Đã gửi bản nháp");
         assertEquals(opinion.get("id"), row("attachments", "fileName", "nhap.docx").get("recordId"));
 
-        item(list, "Đã gửi bản nháp").performLongClick();
+        shown(list, "Đã gửi bản nháp").performLongClick();
         dialog(thread, "DialogPopUp2Item").findViewById(R.id.text_item_1).performClick();
         edit(thread, "Đã gửi bản nháp", "Đã gửi bản nháp lần 2");
-        waitUntil(() -> item(list, "Đã gửi bản nháp lần 2") != null);
-
+        View edited = shown(list, "Đã gửi bản nháp lần 2");
         int shown = list.getAdapter().getItemCount();
-        item(list, "Đã gửi bản nháp lần 2").performLongClick();
+        edited.performLongClick();
         dialog(thread, "DialogPopUp2Item").findViewById(R.id.text_item_0).performClick();
         click(thread, R.id.button_delete);
         waitUntil(() -> Boolean.TRUE.equals(opinion.get("deleted")) && list.getAdapter().getItemCount() == shown - 1);
@@ -195,8 +194,7 @@ public class TaskDetailTest extends AppTest {
         ActivityController<CommentActivity> thread = Robolectric.buildActivity(CommentActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         RecyclerView list = thread.get().findViewById(R.id.recycler_comment);
-        waitUntil(() -> item(list, COMMENT) != null);
-        item(list, COMMENT).findViewById(R.id.text_reply).performClick();
+        shown(list, COMMENT).findViewById(R.id.text_reply).performClick();
         SubCommentActivity replies = next(SubCommentActivity.class);
         RecyclerView sub = replies.findViewById(R.id.recycler_comment);
         waitUntil(() -> item(sub, REPLY) != null);
@@ -206,16 +204,14 @@ public class TaskDetailTest extends AppTest {
         assertEquals(1L, row("opinions", "content", "Em bổ sung ngay").get("parentId"));
         replies.finish();
         thread.pause().stop().restart().start().resume();
-        waitUntil(() -> ((RecyclerView) item(list, COMMENT).findViewById(R.id.recycler_sub_comment)).getAdapter().getItemCount() == 2);
+        waitUntil(() -> ((RecyclerView) shown(list, COMMENT).findViewById(R.id.recycler_sub_comment)).getAdapter().getItemCount() == 2);
 
-        item(list, COMMENT).findViewById(R.id.linear_sub_comment).performClick();
+        shown(list, COMMENT).findViewById(R.id.linear_sub_comment).performClick();
         SubCommentActivity again = next(SubCommentActivity.class);
         RecyclerView sub2 = again.findViewById(R.id.recycler_comment);
-        waitUntil(() -> item(sub2, "Em bổ sung ngay") != null);
-        menu(item(sub2, "Em bổ sung ngay"), R.id.menu_edit_comment);
+        menu(shown(sub2, "Em bổ sung ngay"), R.id.menu_edit_comment);
         edit(again, "Em bổ sung ngay", "Em đã bổ sung");
-        waitUntil(() -> item(sub2, "Em đã bổ sung") != null);
-        menu(item(sub2, "Em đã bổ sung"), R.id.menu_delete_comment);
+        menu(shown(sub2, "Em đã bổ sung"), R.id.menu_delete_comment);
         click(again, R.id.button_delete);
         waitUntil(() -> sub2.getAdapter().getItemCount() == 1 && Boolean.TRUE.equals(row("opinions", "content", "Em đã bổ sung").get("deleted")));
     }
@@ -277,6 +273,13 @@ public class TaskDetailTest extends AppTest {
 
     private static View item(RecyclerView list, String text) {
         return find(list, R.id.text_comment, text);
+    }
+
+    /** That comment's row once no reply is left to come: each write and each return reloads the whole list. */
+    private View shown(RecyclerView list, String text) {
+        View[] row = new View[1];
+        waitUntil(() -> settled() && (row[0] = item(list, text)) != null);
+        return row[0];
     }
 
     /** Long-presses one's own reply and taps that entry of the menu it pops up. */
