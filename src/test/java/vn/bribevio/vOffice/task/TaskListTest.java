@@ -71,7 +71,9 @@ public class TaskListTest extends AppTest {
         return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
+    /** Taps an entry of a row's menu once the tab has all it hands the entry's dialog (the colleagues come in a call of their own). */
     private void menu(RecyclerView list, String code, int item) {
+        waitUntil(AppTest::settled);
         row(list, code).findViewById(R.id.image_button_more).performClick();
         click(main, item);
     }
