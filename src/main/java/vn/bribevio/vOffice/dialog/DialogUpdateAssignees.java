@@ -207,8 +207,7 @@ public class DialogUpdateAssignees extends DialogFragment{
                                 vlaLog.d(TAG, "tags " + tagsEditAssignees.getTags().get(0).toString());
                                 for (int i = 0; i < usersAll.size(); i++) {
                                     // Takes the first user whose full name equals the single tag.
-                                    // If no name matches, userChoise stays empty and the listener
-                                    // still gets called.
+                                    // If no name matches, userChoise stays empty and nothing is sent.
                                     if (tagsEditAssignees.getTags().get(0).equals(usersAll.get(i).getFullName())) {
                                         userChoise.add(usersAll.get(i));
                                         // Removing inside the loop is only sound because the loop
@@ -216,6 +215,10 @@ public class DialogUpdateAssignees extends DialogFragment{
                                         usersAll.remove(i);
                                         break;
                                     }
+                                }
+                                if (userChoise.isEmpty()) {
+                                    Toast.makeText(getActivity(), "Chọn người xử lý chính", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 // The listener must be set before OK is pressed. It is held in a
                                 // field, not in the arguments, so it is not restored with them.

@@ -113,12 +113,16 @@ public class TaskListTest extends AppTest {
     }
 
     @Test
-    public void forwardingATaskGivesItANewMainAssignee() {
+    public void forwardingATaskGivesItANewMainAssigneeAndANameOfNoColleagueIsRefused() {
         RecyclerView list = openTasks(HOA, 0);
         menu(list, "CV-0001", R.id.linear_forward_task);
         View forward = dialog("DialogUpdateAssignees", R.id.text_button_ok);
         TagsEditText tags = forward.findViewById(R.id.tags_edit_update_assignee);
         assertEquals("Lê Thị Hoa", tags.getTags().get(0));
+        tags.setText("Không Ai");
+        tags.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        forward.findViewById(R.id.text_button_ok).performClick();
+        assertEquals("Chọn người xử lý chính", ShadowToast.getTextOfLatestToast());
         tags.setText("Nguyễn Văn An");
         tags.onEditorAction(EditorInfo.IME_ACTION_DONE);
         forward.findViewById(R.id.text_button_ok).performClick();
