@@ -121,7 +121,8 @@ public class TaskDetailTest extends AppTest {
     public void addedCoprocessorsAppearInTheDetail() {
         main = signIn(USER, PASSWORD);
         DetailTaskActivity detail = detail(2, "CV-0001");
-        waitUntil(() -> text(detail, R.id.text_coprocessor).equals("Đỗ Minh Tuấn"));
+        // the dialog is handed the colleagues, who come in a call of their own
+        waitUntil(() -> text(detail, R.id.text_coprocessor).equals("Đỗ Minh Tuấn") && settled());
         click(detail, R.id.image_add_coprocessor);
         View add = dialog(detail, "DialogUpdateAssignees");
         TagsEditText tags = add.findViewById(R.id.tags_edit_update_assignee);
