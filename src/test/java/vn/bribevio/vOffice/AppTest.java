@@ -46,6 +46,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        waitUntil(AppTest::settled); // a call still running would answer into the next test
         server.stop();
     }
 
