@@ -971,13 +971,9 @@ public class ChartFragment extends BaseFragment {
      */
     private void setData(int count, List<ChartPie> chartCombineds) {
 
-        // A refused or failed reply parses to no counts at all: the pie then shows nothing.
-        if (chartCombineds.isEmpty()) {
-            pieChart.clear();
-            return;
-        }
         ArrayList<PieEntry> entries = new ArrayList<>();
-        final int total = Integer.parseInt(chartCombineds.get(0).getClosedNumber()) +
+        // A refused or failed reply parses to no counts at all, a total of 0: the pie then shows nothing.
+        final int total = chartCombineds.isEmpty() ? 0 : Integer.parseInt(chartCombineds.get(0).getClosedNumber()) +
                 Integer.parseInt(chartCombineds.get(0).getDefaultNumber()) +
                 Integer.parseInt(chartCombineds.get(0).getExpriedNumber()) +
                 Integer.parseInt(chartCombineds.get(0).getInprocessNumber()) +
