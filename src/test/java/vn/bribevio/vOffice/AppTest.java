@@ -46,7 +46,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
-        waitUntil(AppTest::settled); // a call still running would answer into the next test
+        settle(); // a call still running would answer into the next test
         server.stop();
     }
 
@@ -69,6 +69,11 @@ public abstract class AppTest {
     protected static boolean settled() {
         OkHttpClient client = (OkHttpClient) BaseAPI.getClient().callFactory();
         return client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** Waits until no call to the server is running and the main looper has nothing left to do. */
+    protected void settle() {
+        waitUntil(AppTest::settled);
     }
 
     /** Waits for the next activity the app starts and opens it as the system would. */

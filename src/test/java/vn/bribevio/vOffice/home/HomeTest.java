@@ -112,7 +112,7 @@ public class HomeTest extends AppTest {
         waitUntil(() -> ((CombinedChart) main.findViewById(R.id.chart1)).getData() != null && settled());
         server.tokens.clear();
         click(main, R.id.linear_4);
-        waitUntil(AppTest::settled);
+        settle();
         assertNull(((PieChart) main.findViewById(R.id.pie_chart)).getData());
     }
 

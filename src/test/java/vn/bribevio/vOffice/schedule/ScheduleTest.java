@@ -46,11 +46,6 @@ import static org.junit.Assert.assertTrue;
 public class ScheduleTest extends AppTest {
     private MainActivity main;
 
-    /** Waits until no call to the server is running and the main looper has nothing left to do. */
-    private void settle() {
-        waitUntil(AppTest::settled);
-    }
-
     /** Signs in as the user, opens the schedule and returns the page of the given tab once all tabs have loaded. */
     private View schedule(String user, int tab) {
         main = signIn(user, PASSWORD);

@@ -73,7 +73,7 @@ public class TaskListTest extends AppTest {
 
     /** Taps an entry of a row's menu once the tab has all it hands the entry's dialog (the colleagues come in a call of their own). */
     private void menu(RecyclerView list, String code, int item) {
-        waitUntil(AppTest::settled);
+        settle();
         row(list, code).findViewById(R.id.image_button_more).performClick();
         click(main, item);
     }
