@@ -357,9 +357,12 @@ public class AddEventFragment extends BaseFragment implements TagsEditText.TagsE
                     // The date comes from StringUtils.formatDate of the dd/MM/yyyy text; the start
                     // time is joined with "T" as date then time, with seconds fixed at ":00".
                     String stimeStart = time + "T" + timeStart;
-                    // timeEnd stays null until the end-time checkbox is clicked, so the string can
-                    // end in "Tnull"; stimeEnd only goes to the log and is not sent.
-                    String stimeEnd = time + "T" + timeEnd;
+                    // The end time is read from the end hour and minute text as the picker last set
+                    // it, and is sent as null while "Không biết điểm kết thúc" is ticked.
+                    if (!checkBoxKhongBietDiemKetThuc.isChecked()) {
+                        timeEnd = textHourEnd.getText().toString() +":"+ textMinutesEnd.getText().toString() + ":00";
+                    }
+                    String stimeEnd = timeEnd == null ? null : time + "T" + timeEnd;
                     Debug.log(stimeStart + " and " + stimeEnd);
                     // --> lấy id của phòng họp
                     int idhop = 0;
@@ -394,12 +397,12 @@ public class AddEventFragment extends BaseFragment implements TagsEditText.TagsE
 
                     RequestEventScheduleAPI request = new RequestEventScheduleAPI();
                     // The department id must parse as an int. stimeStart is passed in several date
-                    // slots and the current user id in both user slots.
+                    // slots, stimeEnd in the end-time slot and the current user id in both user slots.
                     request.postEventSchedule("bearer " + userAccounts.get(0).getAccessToken(), listUserNotify, leaderEventList, Integer.parseInt(userAccounts.get(0).getDepartmentId()),
                             stimeStart,
                             editBody.getText().toString(), editAddress.getText().toString(),
                             idhop, editPar.getText().toString(),
-                            stimeStart, false, null, false, radioButtonMorning.isChecked(), !checkBoxD.isChecked(), ckbSKQT.isChecked(),
+                            stimeStart, false, stimeEnd, false, radioButtonMorning.isChecked(), !checkBoxD.isChecked(), ckbSKQT.isChecked(),
                             0, lanhDaos, true, null, null, false, "", "", true, false, stimeStart, userAccounts.get(0).getUserId(), stimeStart, userAccounts.get(0).getUserId())
                             .setDocumentListener(new RequestEventScheduleAPI.DocumentListener() {
                         @Override

@@ -226,6 +226,11 @@ public class ScheduleTest extends AppTest {
         TimePickerDialog time = (TimePickerDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("TimePicker")).getDialog();
         time.updateTime(9, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(main, R.id.checkbox_khong_biet_diem_ket_thuc);
+        click(main, R.id.linear_time_end);
+        TimePickerDialog end = (TimePickerDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("TimePicker")).getDialog();
+        end.updateTime(10, 30);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         type(main, R.id.edit_body, "Họp chuẩn bị hội nghị khách hàng");
         type(main, R.id.edit_par, "Lê Thị Hoa");
         type(main, R.id.edit_address, "Phòng họp tầng 2");
@@ -245,6 +250,7 @@ public class ScheduleTest extends AppTest {
         Map<String, Object> added = server.table("events").get(server.table("events").size() - 1);
         assertEquals("Họp chuẩn bị hội nghị khách hàng", added.get("content"));
         assertEquals(LocalDate.now() + "T09:05:00", added.get("startTime"));
+        assertEquals(LocalDate.now() + "T10:30:00", added.get("endTime"));
         assertEquals(1L, added.get("leaderId"));
         int events = server.table("events").size();
         click(main, R.id.text_update);
