@@ -175,10 +175,15 @@ public class ScheduleSyntheticFragment extends Fragment implements TagsEditText.
 
         // Three requests run in a chain: departments, then the user's saved selection, then the
         // schedule. Each step starts only from the previous one's onSuccess, so a failure at any
-        // step stops the rest and leaves the progress dialog showing.
+        // step stops the rest and closes the progress dialog.
         new RequestDepartmentAPI().getDepartment("bearer " + obj.get(0).getAccessToken(), "", "0", "true").setDocumentListener(new RequestDepartmentAPI.DocumentListener() {
             @Override
             public void onSuccess(String response) {
+                // "No" is a refused request, which holds no department list: it ends as a failure.
+                if (response.equals("No")) {
+                    onFail();
+                    return;
+                }
                 // The same response is parsed four times so each list is a separate object. Later
                 // code removes entries from some of them and reads others by index, so they must
                 // not share storage.
@@ -283,6 +288,7 @@ public class ScheduleSyntheticFragment extends Fragment implements TagsEditText.
 
                     @Override
                     public void onFail() {
+                        mProgressDialogDT.cancel();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -290,6 +296,7 @@ public class ScheduleSyntheticFragment extends Fragment implements TagsEditText.
 
             @Override
             public void onFail() {
+                mProgressDialogDT.cancel();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

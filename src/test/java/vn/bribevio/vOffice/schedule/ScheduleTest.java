@@ -1,6 +1,8 @@
 package vn.bribevio.vOffice.schedule;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -19,6 +21,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +207,17 @@ public class ScheduleTest extends AppTest {
         settle();
         assertShown(days(page), events(2, 1));
         assertShown(days(page), events(3, 1));
+    }
+
+    @Test
+    public void theCombinedTabClosesItsLoadingDialogWhenItsSessionIsRefusedOrTheServerCannotBeReached() {
+        main = signIn(USER, PASSWORD);
+        for (Runnable cut : new Runnable[]{server.tokens::clear, server::stop}) {
+            cut.run();
+            click(main, R.id.nav_schema);
+            settle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     private Map<String, Object> user(String name) {
