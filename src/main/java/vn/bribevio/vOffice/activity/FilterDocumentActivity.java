@@ -27,6 +27,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -347,7 +348,9 @@ public class FilterDocumentActivity extends AppCompatActivity {
 
             @Override
             public void onFail() {
-
+                if (seq == requestSeq) {
+                    Toast.makeText(FilterDocumentActivity.this, "Có lỗi xảy ra", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -356,6 +356,7 @@ public class DocumentInFragment extends Fragment {
             public void onFail() {
                 Debug.log("doclog", "not exist");
                 swipeRefreshLayout.setRefreshing(false);
+                initDialogError("Thông báo", "Có lỗi xảy ra");
             }
         });
     }

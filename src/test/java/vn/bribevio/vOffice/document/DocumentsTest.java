@@ -133,6 +133,15 @@ public class DocumentsTest extends AppTest {
     }
 
     @Test
+    public void aTabThatCannotReachTheServerSaysSo() {
+        MainActivity main = signIn(USER, PASSWORD);
+        documents(main, 1);
+        server.stop();
+        ((TabLayout) main.findViewById(R.id.tab_layout_task)).getTabAt(2).select();
+        waitUntil(() -> "Có lỗi xảy ra".equals(dialogText(main)));
+    }
+
+    @Test
     public void aRefusedSessionReturnsToLogin() {
         MainActivity main = signIn(USER, PASSWORD);
         server.tokens.clear();
@@ -187,6 +196,10 @@ public class DocumentsTest extends AppTest {
         shadowOf(filter).clickMenuItem(R.id.filter_document);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList(CONG_VAN), titles(list));
+
+        server.stop();
+        shadowOf(filter).clickMenuItem(R.id.filter_document);
+        waitUntil(() -> "Có lỗi xảy ra".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
