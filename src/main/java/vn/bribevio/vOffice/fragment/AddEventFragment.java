@@ -345,8 +345,8 @@ public class AddEventFragment extends BaseFragment implements TagsEditText.TagsE
                 } else {
                     String time = StringUtils.formatDate(textDate.getText().toString());
                     Debug.log(time);
-                    // Both branches build the same start time from the hour and minute text, so
-                    // the checkbox state clicked earlier never changes what is sent.
+                    // Both branches build the same start time from the hour and minute text; with
+                    // the checkbox ticked the start is sent as undefined, with the half-day radios.
                     if(checkBoxThoiGianKhongXacDinh.isChecked()==true){
                         timeStart = textHourStart.getText().toString() +":"+ textMinutesStart.getText().toString() + ":00";
                     } else {
@@ -402,7 +402,7 @@ public class AddEventFragment extends BaseFragment implements TagsEditText.TagsE
                             stimeStart,
                             editBody.getText().toString(), editAddress.getText().toString(),
                             idhop, editPar.getText().toString(),
-                            stimeStart, false, stimeEnd, false, radioButtonMorning.isChecked(), !checkBoxD.isChecked(), ckbSKQT.isChecked(),
+                            stimeStart, checkBoxThoiGianKhongXacDinh.isChecked(), stimeEnd, false, radioButtonMorning.isChecked(), !checkBoxD.isChecked(), ckbSKQT.isChecked(),
                             0, lanhDaos, true, null, null, false, "", "", true, false, stimeStart, userAccounts.get(0).getUserId(), stimeStart, userAccounts.get(0).getUserId())
                             .setDocumentListener(new RequestEventScheduleAPI.DocumentListener() {
                         @Override

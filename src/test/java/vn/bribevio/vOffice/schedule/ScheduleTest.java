@@ -274,6 +274,12 @@ public class ScheduleTest extends AppTest {
         click(main, R.id.text_update);
         waitUntil(() -> server.table("events").size() == events + 2);
         assertEquals(0, ((List<?>) server.table("events").get(events + 1).get("leaderEvents")).size());
+        click(main, R.id.checkbox_thoi_gian_khong_xac_dinh);
+        click(main, R.id.radioButton_afternoon);
+        click(main, R.id.text_update);
+        waitUntil(() -> server.table("events").size() == events + 3);
+        assertEquals(true, server.table("events").get(events + 2).get("startTimeUnderfined"));
+        assertEquals(false, server.table("events").get(events + 2).get("morning"));
         click(main, R.id.nav_schema);
         View page = ((ViewPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPagerTask)).getAdapter()).getItem(0).getView();
         waitUntil(() -> page != null && ((TextView) page.findViewById(R.id.text_week)).length() > 0);
